@@ -1,0 +1,5 @@
+package agi.mobile.libutils;
+
+public final class R {
+    private R() { }
+}

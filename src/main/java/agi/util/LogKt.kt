@@ -1,0 +1,8 @@
+@file:JvmName("LogKt")
+
+package agi.util
+
+/**
+ * Shared logger created without a category.
+ */
+val Log = SimpleLog()

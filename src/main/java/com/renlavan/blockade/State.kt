@@ -1,0 +1,6 @@
+package com.renlavan.blockade
+
+enum class State {
+    UPGRADE,
+    SHIELDS
+}

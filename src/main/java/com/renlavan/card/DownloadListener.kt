@@ -1,0 +1,8 @@
+package com.renlavan.card
+
+/**
+ * Callback that receives the URL of a finished download.
+ */
+interface DownloadListener {
+    fun onDownloadComplete(url: String)
+}

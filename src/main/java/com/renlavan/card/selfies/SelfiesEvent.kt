@@ -1,0 +1,6 @@
+package com.renlavan.card.selfies
+
+/**
+ * Carries the Action posted through the model's LiveData.
+ */
+data class SelfiesEvent(val action: Action)

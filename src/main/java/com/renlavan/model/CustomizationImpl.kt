@@ -1,0 +1,16 @@
+package com.renlavan.model
+
+data class CustomizationImpl(
+    override val key: String,
+    override val name: String,
+    override val label: String,
+    override val choiceGroups: List<ChoiceGroup> = emptyList()
+) : Customization {
+    val choices: List<Choice> by lazy {
+        val list = mutableListOf<Choice>()
+        // Flattens all groups, each of which must be a ChoiceGroupImpl or the cast throws.
+        choiceGroups.forEach { list.addAll((it as ChoiceGroupImpl).choices) }
+        list.sortBy { it.value }
+        list
+    }
+}

@@ -1,0 +1,6 @@
+package com.renlavan.model
+
+interface Talkie {
+    val id: String
+    val defaultText: String
+}

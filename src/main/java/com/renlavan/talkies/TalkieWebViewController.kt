@@ -1,0 +1,69 @@
+package com.renlavan.talkies
+
+import android.webkit.WebView
+import com.renlavan.model.Talkie
+import com.renlavan.util.mainScope
+import io.ktor.client.HttpClient
+import io.ktor.client.request.post
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.content
+import kotlinx.serialization.json.json
+
+class TalkieWebViewController(
+  webView: WebView,
+  delegate: TalkieWebViewDelegate,
+  val baseUrl: String
+) {
+
+  private val adapter = TalkieWebViewAdapter(webView, delegate)
+
+  fun load(talkie: Talkie) {
+    adapter.load(baseUrl + "/display/talking/" + talkie.id)
+  }
+
+  fun unload() {
+    adapter.unload()
+  }
+
+  fun launchPhotoPicker() {
+    // Browsers open a file picker only during user activation, so the simulated interaction must
+    // come before the script call.
+    adapter.simulateUserInteraction()
+    adapter.evaluateJavascript("launchPhotoPicker()")
+  }
+
+  fun changeVoice(voice: TalkieVoice) {
+    adapter.evaluateJavascript("changeVoice(${voice.id})")
+  }
+
+  fun preview(text: String) {
+    val js =
+      """preview(${json {"message" to text}})"""
+    adapter.evaluateJavascript(js)
+  }
+
+  fun prepareSend(text: String) = mainScope.launch {
+    // If either storage value is missing, the coroutine ends and the page never gets prepareSend.
+    val (key, secret) = generateStorageInfo() ?: return@launch
+    val js = """prepareSend(${json {"message" to text}}, "${key}", "${secret}")"""
+    adapter.evaluateJavascript(js)
+  }
+
+  // Asks the server for a storage token and customization id; null if either is missing.
+  private suspend fun generateStorageInfo(): Pair<String, String>? {
+    val client = HttpClient()
+    val body = client.post<String>(baseUrl + "/util/storage")
+    val json = Json.plain.parseJson(body).jsonObject
+    val token = json["token"]?.content
+    val customizationId = json["customization_id"]?.content
+    return if (token != null && customizationId != null)
+      Pair(token, customizationId) else null
+  }
+}
+
+fun parseCapabilities(capabilitiesJson: String): TalkieCapabilities {
+  // Nonstrict parsing skips unknown keys rather than failing.
+  val json = Json.nonstrict
+  return json.parse(TalkieCapabilities.serializer(), capabilitiesJson)
+}

@@ -1,0 +1,33 @@
+package com.renlavan.tutorial
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.renlavan.databinding.FragmentTutorialBinding
+
+class TutorialFragment : Fragment() {
+    var binding : FragmentTutorialBinding? = null
+    /**
+     * Must be set before onCreateView runs, because that is when it is bound; the adapter sets it
+     * right after construction.
+     */
+    var data : TutorialData? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = FragmentTutorialBinding.inflate(inflater, container, false)
+        bind(data)
+        return binding?.root
+    }
+
+    private fun bind(data: TutorialData?) {
+        binding?.let {
+            it.data = data
+            it.presenter = this
+            // activity!! throws if the fragment is not attached; this is called only from
+            // onCreateView.
+            it.context = activity!!
+        }
+    }
+}
