@@ -32,6 +32,7 @@ class MainApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        AppConfig.loadConfig(this)
 
         Localytics.autoIntegrate(this)
         Localytics.setMessagingListener(object : MessagingListenerV2Adapter(), MessagingListenerV2 {

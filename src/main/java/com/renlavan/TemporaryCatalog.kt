@@ -211,7 +211,8 @@ fun Catalog.Loader.loadCategories(context: Context? = null): Catalog {
 suspend fun Content.loadSmashUpCustomizations(): Pair<SmashUp, LinkedHashMap<String, Customization>>? = withContext(Dispatchers.IO) {
     try {
         val url = "https://assets.example/product/expressions/${id}/json/selection-data.json"
-        val body = client.get<String>(url)
+        // Only this request treats a missing card (a 4xx answer) as an error.
+        val body = client.config { expectSuccess = true }.get<String>(url)
         body.parseSelectionData()
     } catch (e: ClientRequestException) {
         Log.e(TAG, "SmashUp could not be loaded")

@@ -6,6 +6,6 @@ import kotlinx.coroutines.Dispatchers
 /**
  * The getter builds a new scope with its own Job on every access.
  */
-actual val uiScope: CoroutineScope get() = createScope(Dispatchers.Main)
+val uiScope: CoroutineScope get() = createScope(Dispatchers.Main)
 
-actual val ioScope: CoroutineScope get() = createScope(Dispatchers.IO)
+val ioScope: CoroutineScope get() = createScope(Dispatchers.IO)

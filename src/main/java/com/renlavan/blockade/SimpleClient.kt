@@ -11,7 +11,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.takeFrom
 import org.json.JSONObject
 
-class SimpleClient(private val context: Context) {
+class SimpleClient(private val context: Context?) {
 
     companion object {
         const val TAG = "SimpleClient"

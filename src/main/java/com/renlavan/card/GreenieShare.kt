@@ -21,7 +21,7 @@ class GreenieShare(smashUp: SmashUp, val file: File) : CardSender(smashUp) {
         Thread {
             // Uploads on a background thread, so the listener below is also called from that
             // thread, not the main one.
-            val uploadedURL = file.uploadMedia(context)
+            val uploadedURL = uploadMedia(file, context)
             // Takes the last path segment without its query, e.g. ".../abc/clip.mp4?sig=1" gives
             // "clip.mp4".
             val fileID = uploadedURL.split("/").last().split("?").first()

@@ -6,7 +6,7 @@ class LegacySmashUpImpl(
     defaults: Selection,
     watermark: Boolean
 ) : BaseSmashUp(id, customizationKeys, defaults, watermark) {
-    override fun generatePlaylistUrl(callback: (String) -> Unit) {
+    override fun generatePlaylistUrl(callback: (String?) -> Unit) {
         val keys = mutableListOf<String>()
         // An unset key falls back to its default, and a missing default makes the !! throw.
         selection.forEach { (k, v) -> keys.add(v?.id ?: defaults[k]!!.id) }

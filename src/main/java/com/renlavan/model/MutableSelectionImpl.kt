@@ -16,12 +16,11 @@ class MutableSelectionImpl(private val choices: LinkedHashMap<String, Choice?> =
      */
     private val delegate = SelectionImpl(choices)
 
-    override fun forEach(action: (Map.Entry<String, Choice>) -> Unit) = delegate.forEach(action)
+    override fun forEach(action: (Map.Entry<String, Choice?>) -> Unit) = delegate.forEach(action)
 
     override operator fun get(key: String): Choice? = delegate[key]
 
-    override val isEmpty: Boolean
-        get() = delegate.isEmpty
+    override fun isEmpty(): Boolean = delegate.isEmpty()
 
     override fun isValid(smashUp: SmashUp): Boolean = delegate.isValid(smashUp)
 }

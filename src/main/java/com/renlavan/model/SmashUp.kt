@@ -10,7 +10,7 @@ interface SmashUp {
      */
     val defaults: Selection
 
-    fun isCustomized(): Boolean
+    val isCustomized: Boolean
 
     fun generatePlaylistUrl(callback: (String?) -> Unit)
     fun generatePickupUrl( callback: (String?) -> Unit )

@@ -8,9 +8,10 @@ import io.ktor.http.Parameters
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonLiteral
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.content
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 open class SmashUpImpl(
     id: String,
@@ -20,10 +21,10 @@ open class SmashUpImpl(
 ): BaseSmashUp(id, customizationKeys, defaults, watermark) {
     override fun generatePlaylistUrl(callback: (String?) -> Unit) {
         val params = mapOf<String, JsonElement>(
-            "pn" to JsonLiteral(id),
+            "pn" to JsonPrimitive(id),
             "choices" to JsonObject(LinkedHashMap<String, JsonElement>().also {choices ->
                 selection.forEach { choice ->
-                    choices[choice.key] = JsonLiteral(choice.value?.id ?: defaults[choice.key]!!.id)
+                    choices[choice.key] = JsonPrimitive(choice.value?.id ?: defaults[choice.key]!!.id)
                 }
             })
         )
@@ -40,7 +41,7 @@ open class SmashUpImpl(
                 }
 
             // Passes null when the response has no "playlist_url" field.
-            callback(Json.plain.parseJson(url).jsonObject["playlist_url"]?.content)
+            callback(Json.parseToJsonElement(url).jsonObject["playlist_url"]?.jsonPrimitive?.content)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renlavan.talkies
 
 import android.webkit.JavascriptInterface
-import com.renlavan.util.getMainScope
+import com.renlavan.util.mainScope
 import kotlinx.coroutines.launch
 
 /**
@@ -35,7 +35,7 @@ class AppInterface(val delegate: TalkieWebViewDelegate) {
 	}
 
 	private fun run(action: () -> Unit) {
-		getMainScope().launch {
+		mainScope.launch {
 			action()
 		}
 	}

@@ -12,10 +12,9 @@ import android.widget.TextView
 import com.renlavan.R
 
 class ActivityIndicator(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
-    internal val mContext: Context
+    internal val mContext: Context = context
 
     init {
-        mContext = context
         RelativeLayout.inflate(context, R.layout.activity_indicator, this)
     }
 

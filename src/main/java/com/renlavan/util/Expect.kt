@@ -4,6 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 /**
@@ -18,3 +19,8 @@ fun createScope(dispatcher: CoroutineDispatcher): CoroutineScope {
             get() = dispatcher + job
     }
 }
+
+/**
+ * Shared scope on the main thread for work that outlives any one screen.
+ */
+val mainScope: CoroutineScope = createScope(Dispatchers.Main)

@@ -3,25 +3,24 @@ package com.renlavan.model.serialization
 import com.renlavan.model.Choice
 import com.renlavan.model.ChoiceGroup
 import com.renlavan.model.ChoiceGroupImpl
-import kotlinx.serialization.CompositeDecoder
-import kotlinx.serialization.Decoder
-import kotlinx.serialization.Encoder
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerialDescriptor
-import kotlinx.serialization.internal.SerialClassDescImpl
-import kotlinx.serialization.list
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.builtins.ListSerializer
 
 internal object ChoiceGroupSerializer : KSerializer<ChoiceGroup> {
     /**
      * Element order fixes the indices matched in deserialize: label 0, alpha-selector 1, choices
      * 2. Reordering these calls would mismatch fields.
      */
-    override val descriptor: SerialDescriptor = object : SerialClassDescImpl("ChoiceGroup") {
-        init {
-            addElement("label")
-            addElement("alpha-selector")
-            addElement("choices")
-        }
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ChoiceGroup") {
+        element<String>("label")
+        element<Boolean>("alpha-selector")
+        element("choices", ListSerializer(ChoiceSerializer).descriptor)
     }
 
     override fun deserialize(decoder: Decoder): ChoiceGroup {
@@ -37,8 +36,8 @@ internal object ChoiceGroupSerializer : KSerializer<ChoiceGroup> {
             when (val index = input.decodeElementIndex(descriptor)) {
                 0 -> label = input.decodeStringElement(descriptor, index)
                 1 -> isAlphaSelector = input.decodeBooleanElement(descriptor, index)
-                2 -> choices = input.decodeSerializableElement(descriptor, index, ChoiceSerializer.list)
-                CompositeDecoder.READ_DONE -> break@loop
+                2 -> choices = input.decodeSerializableElement(descriptor, index, ListSerializer(ChoiceSerializer))
+                CompositeDecoder.DECODE_DONE -> break@loop
             }
         }
         input.endStructure(descriptor)
@@ -46,11 +45,11 @@ internal object ChoiceGroupSerializer : KSerializer<ChoiceGroup> {
         // toMutableList gives the group its own mutable copy of the decoded list.
         return ChoiceGroupImpl(
             label = label,
-            isAlphaSelector = isAlphaSelector,
+            displayAlphaSelector = isAlphaSelector,
             choices = choices.toMutableList()
         )
     }
 
     // writing is not supported; nothing is encoded
-    override fun serialize(encoder: Encoder, obj: ChoiceGroup) {}
+    override fun serialize(encoder: Encoder, value: ChoiceGroup) {}
 }

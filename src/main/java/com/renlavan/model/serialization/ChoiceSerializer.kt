@@ -2,22 +2,21 @@ package com.renlavan.model.serialization
 
 import com.renlavan.model.Choice
 import com.renlavan.model.ChoiceImpl
-import kotlinx.serialization.CompositeDecoder
-import kotlinx.serialization.Decoder
-import kotlinx.serialization.Encoder
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerialDescriptor
-import kotlinx.serialization.internal.SerialClassDescImpl
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 internal object ChoiceSerializer : KSerializer<Choice> {
     /**
      * The order of addElement calls sets the indices matched below: id is 0, value is 1.
      */
-    override val descriptor: SerialDescriptor = object : SerialClassDescImpl("Choice") {
-        init {
-            addElement("id")
-            addElement("value")
-        }
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("Choice") {
+        element<String>("id")
+        element<String>("value")
     }
 
     override fun deserialize(decoder: Decoder): Choice {
@@ -31,15 +30,15 @@ internal object ChoiceSerializer : KSerializer<Choice> {
             when (val index = input.decodeElementIndex(descriptor)) {
                 0 -> id = input.decodeStringElement(descriptor, index)
                 1 -> value = input.decodeStringElement(descriptor, index)
-                CompositeDecoder.READ_DONE -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
             }
         }
-        // Reached only after READ_DONE, once every element has been read.
+        // Reached only after DECODE_DONE, once every element has been read.
         input.endStructure(descriptor)
 
         return ChoiceImpl(id = id, value = value)
     }
 
     // writing is not supported; nothing is encoded
-    override fun serialize(encoder: Encoder, obj: Choice) {}
+    override fun serialize(encoder: Encoder, value: Choice) {}
 }

@@ -12,7 +12,6 @@ import com.renlavan.model.UserCustomization
 import com.renlavan.model.UserCustomizationImpl
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
 @Serializable
@@ -40,15 +39,15 @@ class SelectionData(
     // Linked maps keep the order of customizationData.keys.
     val customizationsMap = LinkedHashMap<String, Customization>()
     val userCustomizationsMap = LinkedHashMap<String, UserCustomization>()
-    val selectionsMap = LinkedHashMap<String, Choice>()
-    val customizationData = Json.nonstrict.fromJson(CustomizationDataVersion1.serializer(), customizations)
+    val selectionsMap = LinkedHashMap<String, Choice?>()
+    val customizationData = json.decodeFromJsonElement(CustomizationDataVersion1.serializer(), customizations)
     customizationData.keys.forEach { key ->
       val name = customizationData.names[key] ?: ""
       val label = customizationData.labels[key] ?: ""
       // Missing names, labels and groups fall back to empty values instead of failing.
       val choiceGroups = customizationData.choiceGroups[key]?.toMutableList() ?: mutableListOf()
       customizationsMap[key] = CustomizationImpl(
-          key = key, name = name, descriptionLabel = label, _choiceGroups = choiceGroups)
+          key = key, name = name, label = label, choiceGroups = choiceGroups)
       val defaultId = customizationData.defaults[key] ?: ""
       choiceGroups.forEach { choiceGroup ->
         if (selectionsMap[key] == null) {

@@ -8,5 +8,7 @@ import kotlinx.serialization.json.Json
 /**
  * Nonstrict parsing ignores unknown fields; unsupported versions still throw.
  */
-fun parseSelectionData(json: String): Pair<SmashUp, LinkedHashMap<String, Customization>> =
-    Json.nonstrict.parse(SelectionData.serializer(), json).parse()
+internal val json = Json { ignoreUnknownKeys = true; isLenient = true }
+
+fun String.parseSelectionData(): Pair<SmashUp, LinkedHashMap<String, Customization>> =
+    json.decodeFromString(SelectionData.serializer(), this).parse()
