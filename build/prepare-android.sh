@@ -24,13 +24,13 @@ unpack() { # aar, class folder
     fi
   fi
   mkdir -p "$2"
-  [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true
-  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true; done
+  [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
+  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true; done
   return 0
 }
 
 stamp=$t/aar-unpacked/.stamp
-list=$(ls $t/aars/main $t/aars/all 2>/dev/null | sort | md5sum)
+list=$( (cat "$0"; ls $t/aars/main $t/aars/all) 2>/dev/null | md5sum)
 if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$list" ] || [ ! -d $t/classes/androidx ]; then
   for aar in $t/aars/main/*.aar; do unpack "$aar" $t/classes; done
   for aar in $t/aars/all/*.aar; do

@@ -1,0 +1,21 @@
+package com.renlavan
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The part of a phone that Robolectric leaves out: creating the content providers that the
+ * manifest declares (here the Firebase libraries' init provider and the FileProvider) before the
+ * app runs.
+ */
+object Host {
+    @Suppress("UNCHECKED_CAST")
+    fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.renlavan
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * What the tests share with the stand-in server that the build starts (stubs/start-server.sh).
+ */
+object StandIn {
+    private val dir = File(System.getProperty("standin.dir") ?: "target/standin")
+
+    /** Makes the server answer GET /api/status with this body while the block runs. */
+    fun <T> withStatus(body: String, block: () -> T): T {
+        val file = File(dir, "status-override.json")
+        file.writeText(body)
+        try {
+            return block()
+        } finally {
+            file.delete()
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while network answers come in. */
+    fun idleUntil(seconds: Int = 20, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
