@@ -37,7 +37,7 @@ class CategoryViewModel(val catalog: Catalog) : ViewModel() {
          * creation.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>) : T {
+        override fun <T : ViewModel> create(modelClass: Class<T>) : T {
             return CategoryViewModel(Catalog.loadCategories()) as T
         }
     }

@@ -42,7 +42,7 @@ class CollectionsItemAdapter : RecyclerView.Adapter<CollectionsItemAdapter.Colle
   override fun onBindViewHolder(holder: CollectionViewHolder, position: Int) {
     val content = contentList?.get(position)
     holder.binding.content = content
-    holder.binding.isNewVisibility = if (content?.isNew() == true) View.VISIBLE else View.GONE
+    holder.binding.isNewVisibility = if (content?.isNew == true) View.VISIBLE else View.GONE
     holder.binding.root.setOnClickListener {
       // Reads binding.content at tap time, so a recycled holder opens the item bound to it now.
       holder.binding.root.context?.let { context ->

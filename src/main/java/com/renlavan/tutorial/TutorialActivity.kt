@@ -20,14 +20,14 @@ class TutorialActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tutorial)
         val tabLayout: TabLayout = findViewById(R.id.indicator)
-        tabLayout.setupWithViewPager(findViewById(R.id.tutorialViewPager))
+        tabLayout.setupWithViewPager(findViewById(R.id.tutorial_view_pager))
         contentAdapter = TutorialAdapter(supportFragmentManager!!)
         // currentItem is still 0 because no adapter is attached yet, so this binds the first page;
         // later pages are bound through onPageSelected.
-        bind(contentAdapter.dataArray[findViewById<ViewPager>(R.id.tutorialViewPager).currentItem])
-        findViewById<ViewPager>(R.id.tutorialViewPager).adapter = contentAdapter
-        findViewById<ViewPager>(R.id.tutorialViewPager)?.setPageTransformer(false, DepthPageTransformer())
-        findViewById<ViewPager>(R.id.tutorialViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        bind(contentAdapter.dataArray[findViewById<ViewPager>(R.id.tutorial_view_pager).currentItem])
+        findViewById<ViewPager>(R.id.tutorial_view_pager).adapter = contentAdapter
+        findViewById<ViewPager>(R.id.tutorial_view_pager)?.setPageTransformer(false, DepthPageTransformer())
+        findViewById<ViewPager>(R.id.tutorial_view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 bind(contentAdapter.dataArray[position])
@@ -35,7 +35,7 @@ class TutorialActivity : AppCompatActivity() {
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        val myToolbar : Toolbar = findViewById(R.id.toolbarTutorial)
+        val myToolbar : Toolbar = findViewById(R.id.toolbar_tutorial)
         setSupportActionBar(myToolbar)
         // Title is hidden because each page supplies its own title text through the binding.
         supportActionBar!!.setDisplayShowTitleEnabled(false)
