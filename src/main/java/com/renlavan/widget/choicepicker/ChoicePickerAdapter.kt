@@ -146,7 +146,7 @@ class ChoicePickerAdapter(context: Context, customization: Customization): BaseA
 
     override fun getSections(): Array<Any> = sections.map { it.letter }.toTypedArray<Any>()
 
-    override fun getPositionForSection(sectionIndex: Int): Int = sections[if (sectionIndex < 0) 1 else sectionIndex].range.first
+    override fun getPositionForSection(sectionIndex: Int): Int = sections[if (sectionIndex < 0) 0 else sectionIndex].range.first
 
     override fun getSectionForPosition(position: Int): Int {
         var index = 0

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
+import android.widget.ListAdapter
 import android.widget.ListView
 import com.renlavan.model.Choice
 
@@ -48,7 +49,7 @@ class ChoicePickerListView @JvmOverloads constructor(
             setSelection(0, animated)
             return
         }
-        val position = adapter.find { (it as? Choice)?.id == choice.id }
+        val position = adapter.find { (this as? Choice)?.id == choice.id }
         setSelection(choice, position, animated)
     }
 
@@ -75,5 +76,50 @@ class ChoicePickerListView @JvmOverloads constructor(
 
     interface OnChoiceSelectedListener {
         fun onChoiceSelected(choice: Choice)
+    }
+}
+
+/**
+ * Returns the index of the first item matching block, or -1 if none does; an item whose getItem
+ * throws IllegalStateException is tested as null.
+ */
+fun ListAdapter.find(block: Any?.() -> Boolean): Int {
+    for (i in 0..count - 1) {
+        val item = try {
+            getItem(i)
+        } catch (e: IllegalStateException) {
+            null
+        }
+
+        if (block(item)) {
+            return i
+        }
+    }
+
+    return -1
+}
+
+fun ListAdapter.nextValidChoice(position: Int): Pair<Choice, Int> {
+    var choice: Choice? = null
+    var validPosition = position
+    // Scans forward from position, so position itself is returned when it already holds a
+    // ChoiceItem.
+    while (validPosition < count) {
+        val item = getItem(validPosition)
+
+        if (item is ChoiceItem) {
+            choice = item.choice
+            break
+        }
+
+        validPosition += 1
+    }
+
+    if (choice != null) {
+        return Pair(choice, validPosition)
+    } else {
+        // fall back to the first item of the adapter
+        val firstChoice = getItem(0) as Choice
+        return Pair(firstChoice, 0)
     }
 }

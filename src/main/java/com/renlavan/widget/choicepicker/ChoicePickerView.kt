@@ -71,7 +71,7 @@ class ChoicePickerView @JvmOverloads constructor(context: Context, attrs: Attrib
 
             // Recomputed only when the layout changes; the list uses these bounds to find the
             // centred row.
-            listView.setSelectionBounds(Rect(0, selectionDividerTop, right, selectionDividerBottom))
+            listView.selectionBounds = Rect(0, selectionDividerTop, right, selectionDividerBottom)
         }
     }
 
@@ -96,12 +96,12 @@ class ChoicePickerView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         val context = listView.context
         listView.adapter = ChoicePickerAdapter(context, customization)
-        listView.setChoiceSelectedListener(object : ChoicePickerListView.OnChoiceSelectedListener {
+        listView.choiceSelectedListener = object : ChoicePickerListView.OnChoiceSelectedListener {
             override fun onChoiceSelected(choice: Choice) {
                 // initialize must have run first, or the lateinit smashUp throws here.
                 smashUp.selection[key] = choice
             }
-        })
+        }
 
         // position the listview on the currently selected object
         listView.postOnAnimationDelayed({ listView.setSelection(smashUp.selection[key], false) }, 50)

@@ -1,6 +1,6 @@
 package com.renlavan.widget.choicepicker
 
 /**
- * One shared instance that carries no choice, so it passes null.
+ * One shared instance that carries no choice.
  */
-object SeparatorItem : ChoicePickerItem(null)
+object SeparatorItem : ChoicePickerItem()
