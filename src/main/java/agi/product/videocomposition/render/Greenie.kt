@@ -430,7 +430,7 @@ class Greenie {
         // A value of 0 keeps the decoder from dropping frames when the surface is busy, so every
         // decoded frame reaches the encoder.
         muxFormat!!.setInteger(MediaFormat.KEY_ALLOW_FRAME_DROP, 0)
-        decoder.configure(muxFormat, outputSurface.getSurface(), null, 0)
+        decoder.configure(muxFormat, outputSurface.surface, null, 0)
         decoder.start()
 
         // The encoder's surface is released from this thread so the decoder callback thread can

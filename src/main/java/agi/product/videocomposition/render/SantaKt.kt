@@ -6,6 +6,6 @@ import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
 
 /**
- * HTTP client on the Android engine. It is private, so it is visible only within this file.
+ * HTTP client on the Android engine, shared by Santa and XmasPups in this module.
  */
-private val client = HttpClient(Android)
+internal val client = HttpClient(Android)
