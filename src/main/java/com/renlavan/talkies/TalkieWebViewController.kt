@@ -7,8 +7,10 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.post
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.content
-import kotlinx.serialization.json.json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 
 class TalkieWebViewController(
   webView: WebView,
@@ -39,14 +41,14 @@ class TalkieWebViewController(
 
   fun preview(text: String) {
     val js =
-      """preview(${json {"message" to text}})"""
+      """preview(${buildJsonObject { put("message", text) }})"""
     adapter.evaluateJavascript(js)
   }
 
   fun prepareSend(text: String) = mainScope.launch {
     // If either storage value is missing, the coroutine ends and the page never gets prepareSend.
     val (key, secret) = generateStorageInfo() ?: return@launch
-    val js = """prepareSend(${json {"message" to text}}, "${key}", "${secret}")"""
+    val js = """prepareSend(${buildJsonObject { put("message", text) }}, "${key}", "${secret}")"""
     adapter.evaluateJavascript(js)
   }
 
@@ -54,9 +56,9 @@ class TalkieWebViewController(
   private suspend fun generateStorageInfo(): Pair<String, String>? {
     val client = HttpClient()
     val body = client.post<String>(baseUrl + "/util/storage")
-    val json = Json.plain.parseJson(body).jsonObject
-    val token = json["token"]?.content
-    val customizationId = json["customization_id"]?.content
+    val json = Json.parseToJsonElement(body).jsonObject
+    val token = json["token"]?.jsonPrimitive?.content
+    val customizationId = json["customization_id"]?.jsonPrimitive?.content
     return if (token != null && customizationId != null)
       Pair(token, customizationId) else null
   }
@@ -64,6 +66,6 @@ class TalkieWebViewController(
 
 fun parseCapabilities(capabilitiesJson: String): TalkieCapabilities {
   // Nonstrict parsing skips unknown keys rather than failing.
-  val json = Json.nonstrict
-  return json.parse(TalkieCapabilities.serializer(), capabilitiesJson)
+  val json = Json { ignoreUnknownKeys = true; isLenient = true }
+  return json.decodeFromString(TalkieCapabilities.serializer(), capabilitiesJson)
 }
