@@ -114,6 +114,11 @@ public class FragmentSelfiesBindingImpl extends FragmentSelfiesBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // No views are updated here. Clearing the flags is what makes hasPendingBindings

@@ -107,7 +107,7 @@ class CameraProcessor(context: Context) {
                 val cacheDir: String? = uploadFile?.path
                 try {
                     val bitmap = BitmapFactory.decodeFile(cacheDir)
-                    val rotatedBitmap = ImageUtils.rotateBitmap(bitmap, rotation)
+                    val rotatedBitmap = ImageUtils.rotateBitmap(bitmap, rotation.toFloat())
                     // Opening this stream truncates the file, so the bitmap must already be
                     // decoded before this line.
                     val fos = FileOutputStream(cacheDir)

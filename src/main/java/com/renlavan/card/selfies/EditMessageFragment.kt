@@ -66,7 +66,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        model.action = Action.SHOW_PERSONALIZE_MESSAGE
+        model.setAction(Action.SHOW_PERSONALIZE_MESSAGE)
 
         // Resizing the window is what lets onGlobalLayout measure the keyboard height from the
         // visible frame.
@@ -81,7 +81,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
         if (hasVoices()) {
             val voiceLabel = getString(R.string.selfies_select_a_voice)
-            model.voiceLabel = voiceLabel
+            model.setVoiceLabel(voiceLabel)
             requireView().findViewById<Button>(R.id.selectVoice).setOnClickListener({ showVoiceOptions() })
         } else {
             requireView().findViewById<Button>(R.id.selectVoice).visibility = View.INVISIBLE
@@ -114,7 +114,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
     private fun setupMessageView() {
         val instructions: TextView = requireView().findViewById(R.id.instructions)
-        if (model.content.isTalkingSmashUp()) {
+        if (model.content.isTalkingSmashUp) {
             instructions.text = getString(R.string.talkies_customization_instructions)
         }
 
@@ -122,7 +122,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         // Returning false lets the EditText still handle the touch for focus and cursor placement.
         content.setOnTouchListener { _, _ ->
             if (model.currentAction !== Action.SHOW_EDIT_MESSAGE) {
-                model.action = Action.SHOW_EDIT_MESSAGE
+                model.setAction(Action.SHOW_EDIT_MESSAGE)
             }
             false
         }
@@ -142,7 +142,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     showVoiceOptions()
                 } else {
                     resetLayout()
-                    model.action = Action.PREVIEW
+                    model.setAction(Action.PREVIEW)
                 }
             }
         })
@@ -163,7 +163,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     private fun preview() {
-        model.action = Action.PREVIEW
+        model.setAction(Action.PREVIEW)
     }
 
     /**
@@ -174,7 +174,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         if (isExpanded) return
         isExpanded = true
         if (hasVoices()) requireView().findViewById<Button>(R.id.selectVoice).visibility = View.GONE
-        model.action = Action.SHOW_EDIT_MESSAGE
+        model.setAction(Action.SHOW_EDIT_MESSAGE)
         requireView().findViewById<ConstraintLayout>(R.id.keyboardOptionsBar).visibility = View.VISIBLE
         // Selecting the whole message lets typing replace it in one step.
         requireView().findViewById<EditText>(R.id.message).selectAll()
@@ -254,7 +254,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 showVoiceOptions()
             } else {
                 resetLayout()
-                model.action = Action.PREVIEW
+                model.setAction(Action.PREVIEW)
             }
         })
 
@@ -289,7 +289,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         }
 
         adjustLayoutForOptionPicker()
-        model.action = Action.SHOW_MESSAGE_OPTIONS
+        model.setAction(Action.SHOW_MESSAGE_OPTIONS)
     }
 
     private fun showVoiceOptions() {
@@ -297,11 +297,11 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         activity?.findViewById<TextView>(R.id.controlBarAction)?.setOnClickListener({
             val index = picker?.value ?: 0
             // With no picker, index 0 is used.
-            model.voice = voiceOptions[index]
+            model.setVoice(voiceOptions[index])
             resetLayout()
             // Both actions are set back to back, so PREVIEW is the one left on model.action.
-            model.action = Action.CLOSE_VOICE_OPTIONS
-            model.action = Action.PREVIEW
+            model.setAction(Action.CLOSE_VOICE_OPTIONS)
+            model.setAction(Action.PREVIEW)
         })
 
         showArrowNavigation()
@@ -314,11 +314,11 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         picker?.wrapSelectorWheel = false
         activity?.findViewById<TextView>(R.id.controlBarTitle)?.setText(R.string.selfies_voice)
         picker?.setOnValueChangedListener { _, _, value ->
-            model.voice = voiceOptions[value]
+            model.setVoice(voiceOptions[value])
         }
 
         adjustLayoutForOptionPicker()
-        model.action = Action.SHOW_VOICE_OPTIONS
+        model.setAction(Action.SHOW_VOICE_OPTIONS)
     }
 
     private fun hideArrowNavigation() {
@@ -333,7 +333,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 requireView().findViewById<EditText>(R.id.message).requestFocus()
                 getImm()?.showSoftInput(requireView().findViewById<EditText>(R.id.message),
                     InputMethodManager.SHOW_IMPLICIT)
-                model.action = Action.SHOW_EDIT_MESSAGE
+                model.setAction(Action.SHOW_EDIT_MESSAGE)
             }
         }
         activity?.findViewById<View>(R.id.navNext)?.visibility = View.VISIBLE
@@ -383,7 +383,7 @@ class EditMessageFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 // purpose, so a close here must not reset the layout or end editing.
                 if (model.currentAction != Action.SHOW_MESSAGE_OPTIONS) {
                     hideKeyboardView()
-                    model.action = Action.CLOSE_EDIT_MESSAGE
+                    model.setAction(Action.CLOSE_EDIT_MESSAGE)
                 }
             }
         }

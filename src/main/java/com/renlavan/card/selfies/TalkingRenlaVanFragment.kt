@@ -98,16 +98,16 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
         // The smash-up starts with no selections and an empty selection.
         this@TalkingRenlaVanFragment.smashUp = SmashUpImpl(
                 id = content.id,
-                selections = emptyList(),
-                selection = SelectionImpl(),
-                privateImages = false
+                customizationKeys = emptyList(),
+                defaults = SelectionImpl(),
+                watermark = false
         )
 
         val talkie = TalkieImpl(content.id, content.insideVerse)
-        talkieController = TalkieWebViewController(requireView().findViewById<WebView>(R.id.webView), this, RenlaVanRequestBuilder(context).build())
+        talkieController = TalkieWebViewController(requireView().findViewById<WebView>(R.id.web), this, RenlaVanRequestBuilder(context).build())
         talkieController.load(talkie)
         setupShare()
-        requireView().findViewById<WebView>(R.id.webView).webChromeClient = object : WebChromeClient() {
+        requireView().findViewById<WebView>(R.id.web).webChromeClient = object : WebChromeClient() {
             override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
                 Log.d(
                         "Selfies",
@@ -185,56 +185,56 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
         // The photo capability chooses the selfies graph; otherwise the talking graph is used.
         // Both receive the content and the voice labels in capability order.
         if (capabilities.photo) {
-            activity?.findNavController(R.id.navHost)?.setGraph(R.navigation.selfies_nav_graph, bundle)
+            activity?.findNavController(R.id.navHost)?.setGraph(R.xml.selfies_nav_graph, bundle)
         } else {
-            activity?.findNavController(R.id.navHost)?.setGraph(R.navigation.talkings_nav_graph, bundle)
+            activity?.findNavController(R.id.navHost)?.setGraph(R.xml.talkings_nav_graph, bundle)
         }
 
         // The progress and WebView visibility changes are posted to the UI thread.
         activity?.runOnUiThread {
             hideProgress()
-            requireView().findViewById<WebView>(R.id.webView).visibility = View.VISIBLE
+            requireView().findViewById<WebView>(R.id.web).visibility = View.VISIBLE
         }
     }
 
     override fun photoChanged() {
         hideProgress()
-        model.action = Action.PHOTO_ADDED
+        model.setAction(Action.PHOTO_ADDED)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
         // Kept invisible until productLoaded reveals it, so the page isn't seen while loading.
-        requireView().findViewById<WebView>(R.id.webView).visibility = View.INVISIBLE
+        requireView().findViewById<WebView>(R.id.web).visibility = View.INVISIBLE
         // A colour of 0 is fully transparent, letting the layout behind show through the page.
-        requireView().findViewById<WebView>(R.id.webView).setBackgroundColor(0)
-        requireView().findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
-        requireView().findViewById<WebView>(R.id.webView).settings.loadWithOverviewMode = true
-        requireView().findViewById<WebView>(R.id.webView).settings.useWideViewPort = true
-        requireView().findViewById<WebView>(R.id.webView).settings.displayZoomControls = false
-        requireView().findViewById<WebView>(R.id.webView).settings.builtInZoomControls = false
-        requireView().findViewById<WebView>(R.id.webView).settings.setSupportZoom(false)
+        requireView().findViewById<WebView>(R.id.web).setBackgroundColor(0)
+        requireView().findViewById<WebView>(R.id.web).settings.javaScriptEnabled = true
+        requireView().findViewById<WebView>(R.id.web).settings.loadWithOverviewMode = true
+        requireView().findViewById<WebView>(R.id.web).settings.useWideViewPort = true
+        requireView().findViewById<WebView>(R.id.web).settings.displayZoomControls = false
+        requireView().findViewById<WebView>(R.id.web).settings.builtInZoomControls = false
+        requireView().findViewById<WebView>(R.id.web).settings.setSupportZoom(false)
     }
 
     private fun disableWebView() {
         // The listener consumes every touch, so the page gets no further input.
-        requireView().findViewById<WebView>(R.id.webView).setOnTouchListener { _, _ -> true }
+        requireView().findViewById<WebView>(R.id.web).setOnTouchListener { _, _ -> true }
     }
 
     fun preview() {
         resetView()
         validateCustomizations {
-            model.talkieVoice?.run {
+            model.getTalkieVoice()?.run {
                 talkieController.changeVoice(this)
             }
             talkieController.preview(model.message)
-            requireView().findViewById<ImageButton>(R.id.selfiesPlayButton).visibility = View.GONE
+            requireView().findViewById<ImageButton>(R.id.lip_sync_chooser).visibility = View.GONE
         }
     }
 
     override fun previewComplete() {
         activity?.runOnUiThread {
-            requireView().findViewById<ImageButton>(R.id.selfiesPlayButton).visibility = View.VISIBLE
+            requireView().findViewById<ImageButton>(R.id.lip_sync_chooser).visibility = View.VISIBLE
         }
     }
 
@@ -246,7 +246,8 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
     }
 
     override fun onDestroy() {
-        requireView().findViewById<WebView>(R.id.webView)?.destroy()
+        // The view may already be gone here, so the lookup is optional.
+        view?.findViewById<WebView>(R.id.web)?.destroy()
         super.onDestroy()
     }
 
@@ -278,7 +279,7 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
         // trayIsOpen keeps repeated close events from re-running the animation.
         if (trayIsOpen) {
             trayIsOpen = false
-            val panel = requireView().findViewById<ConstraintLayout>(R.id.panel)
+            val panel = requireView().findViewById<ConstraintLayout>(R.id.back)
             panel.visibility = View.INVISIBLE
 
             ObjectAnimator.ofFloat(fragmentManager?.findFragmentById(R.id.navHost), "translationY", 0f).apply {
@@ -293,7 +294,7 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
         // trayIsOpen keeps repeated open events from stacking animations.
         if (!trayIsOpen) {
             trayIsOpen = true
-            val panelHeight = (requireView().findViewById<ConstraintLayout>(R.id.panel).height + requireView().findViewById<ConstraintLayout>(R.id.panel).y)
+            val panelHeight = (requireView().findViewById<ConstraintLayout>(R.id.back).height + requireView().findViewById<ConstraintLayout>(R.id.back).y)
             // The panel's bottom edge (y plus height) is converted from px to dp before use as the
             // slide distance.
             val distance = ImageUtils.convertPxToDp(panelHeight)
@@ -302,10 +303,10 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
                 start()
             }
 
-            requireView().findViewById<ConstraintLayout>(R.id.panel).visibility = View.VISIBLE
-            val distance2 = ImageUtils.convertPxToDp(requireView().findViewById<ConstraintLayout>(R.id.panel).y + requireView().findViewById<ConstraintLayout>(R.id.panel).height)
+            requireView().findViewById<ConstraintLayout>(R.id.back).visibility = View.VISIBLE
+            val distance2 = ImageUtils.convertPxToDp(requireView().findViewById<ConstraintLayout>(R.id.back).y + requireView().findViewById<ConstraintLayout>(R.id.back).height)
             // The panel starts that distance below its resting place and slides up to 0.
-            ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.panel), "translationY", distance2, 0f).apply {
+            ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.back), "translationY", distance2, 0f).apply {
                 duration = 200
                 start()
             }
@@ -315,16 +316,16 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
     private fun showShare() {
         // The share button stays hidden while the tray is open.
         if (!trayIsOpen) {
-            requireView().findViewById<TableLayout>(R.id.shareButton).visibility = View.VISIBLE
+            requireView().findViewById<TableLayout>(R.id.snackbarGuide).visibility = View.VISIBLE
         }
     }
 
     private fun hideShare() {
-        requireView().findViewById<TableLayout>(R.id.shareButton).visibility = View.GONE
+        requireView().findViewById<TableLayout>(R.id.snackbarGuide).visibility = View.GONE
     }
 
     private fun setupShare() {
-        requireView().findViewById<TableLayout>(R.id.shareButton).setOnClickListener {
+        requireView().findViewById<TableLayout>(R.id.snackbarGuide).setOnClickListener {
             validateCustomizations {
                 showProgress()
                 talkieController.prepareSend(model.message)
@@ -335,7 +336,7 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
     fun validateCustomizations(onSuccess: () -> Unit) {
         // Only one error is reported per check; onSuccess runs only when the model reports none of
         // the three.
-        when (model.error) {
+        when (model.getError()) {
             Error.MISSING_PHOTO -> showAlertWithMessage(R.string.selfies_error_missing_photo)
             Error.MISSING_MESSAGE -> showAlertWithMessage(R.string.selfies_error_missing_message)
             Error.MISSING_VOICE -> showAlertWithMessage(R.string.selfies_error_missing_voice)
@@ -346,7 +347,7 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
     private fun showAlertWithMessage(messageId: Int) {
         // Once a photo has been added, the "click next" message replaces the specific one.
         val message = if (model.currentAction == Action.PHOTO_ADDED) R.string.selfies_error_missing_click_next else messageId
-        MaterialAlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(requireContext())
                 .setTitle(getString(R.string.alert_customization_title))
                 .setMessage(message)
                 .setPositiveButton(getString(R.string.positive_button), null)
@@ -387,8 +388,8 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
     override fun onBackPressed(): Boolean {
         // Back is intercepted only for selfies or talking content; returning true consumes it,
         // false leaves it to the default handling.
-        if (model.content.isSelfiesSmashUp() || model.content.isTalkingSmashUp()) {
-            MaterialAlertDialogBuilder(context)
+        if (model.content.isSelfiesSmashUp || model.content.isTalkingSmashUp) {
+            MaterialAlertDialogBuilder(requireContext())
                     .setTitle(getString(R.string.alert_title_heads_up))
                     .setMessage(getString(R.string.alert_msg_progress_not_saved))
                     .setPositiveButton(getString(R.string.positive_button)) { _, _ ->
@@ -406,9 +407,9 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
      * The page is stopped, hidden and blanked before the activity finishes.
      */
     private fun cleanUp() {
-        requireView().findViewById<WebView>(R.id.webView)?.stopLoading()
-        requireView().findViewById<WebView>(R.id.webView)?.visibility = View.INVISIBLE
-        requireView().findViewById<WebView>(R.id.webView)?.loadUrl("about:blank")
-        requireView().findViewById<WebView>(R.id.webView)?.onPause()
+        requireView().findViewById<WebView>(R.id.web)?.stopLoading()
+        requireView().findViewById<WebView>(R.id.web)?.visibility = View.INVISIBLE
+        requireView().findViewById<WebView>(R.id.web)?.loadUrl("about:blank")
+        requireView().findViewById<WebView>(R.id.web)?.onPause()
     }
 }
