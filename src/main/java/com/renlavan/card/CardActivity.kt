@@ -37,10 +37,10 @@ class CardActivity : AuthActivity() {
             // Talking and selfies content is checked before the deprecated case, so it wins when
             // both match.
             val fragment = when {
-                content.isTalkingSmashUp() || content.isSelfiesSmashUp() -> {
+                content.isTalkingSmashUp || content.isSelfiesSmashUp -> {
                     TalkingRenlaVanFragment()
                 }
-                content.isDeprecatedTalkiesFragment() -> DeprecatedTalkiesFragment()
+                content.isDeprecatedTalkiesFragment -> DeprecatedTalkiesFragment()
                 else -> VideoFragment()
             }
             // The fragment receives the same extras, including "content".

@@ -104,7 +104,7 @@ abstract class ContentFragment : Fragment(), Observer {
     }
 
     protected fun showCustomizationAlert() {
-        MaterialAlertDialogBuilder(this.context)
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.alert_customization_title))
             .setMessage(getString(R.string.alert_customization_message))
             .setPositiveButton(getString(R.string.positive_button), null)
@@ -125,7 +125,7 @@ abstract class ContentFragment : Fragment(), Observer {
     }
 
     private fun showShareSuccessAlert() {
-        MaterialAlertDialogBuilder(this.context)
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(
                 getString(R.string.alert_send_success_title)
             )
@@ -150,7 +150,7 @@ abstract class ContentFragment : Fragment(), Observer {
     }
 
     private fun showAppRater() {
-        MaterialAlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.alert_rate_app_title))
             .setMessage(getString(R.string.alert_rate_app_message))
             .setPositiveButton(
@@ -235,7 +235,7 @@ abstract class ContentFragment : Fragment(), Observer {
     protected fun showSendErrorDialog(message: String) {
         hideProgress()
         Log.e("TalkingRenlaVanFragment", "Send error $message")
-        val dialog = MaterialAlertDialogBuilder(this.context)
+        val dialog = MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.alert_title_heads_up))
             .setMessage(getString(R.string.error_create_smashup))
             .setPositiveButton(getString(
@@ -250,7 +250,7 @@ abstract class ContentFragment : Fragment(), Observer {
         hideProgress()
         AnalyticsManager.sendEvent("Share Start", "click", null)
         val contentId = smashUp.id ?: "undefined"
-        val occasion = getAnalyticsOccasion(smashUp, customizationMap) ?: "undefined"
+        val occasion = smashUp.getAnalyticsOccasion(customizationMap) ?: "undefined"
         loadUserType { userType ->
             buildShareIntent(sender, ShareData(contentId, occasion, userType.label), userType)
         }
@@ -265,7 +265,7 @@ abstract class ContentFragment : Fragment(), Observer {
                 .build()
         )
         val shareIntent = Intent(Intent.ACTION_SEND)
-        shareIntent.type = sender.getShareType()
+        shareIntent.type = sender.shareType
         // One intent is built per matching activity, so a package with several matching activities
         // adds several intents.
         val resInfo = context?.packageManager?.queryIntentActivities(shareIntent, 0) ?: emptyList()
@@ -296,12 +296,12 @@ abstract class ContentFragment : Fragment(), Observer {
 
                 Intent.createChooser(
                     targetShareIntents.removeAt(0),
-                    sender.getTitle(), intentSender)
+                    sender.title, intentSender)
             } else {
                 // On older versions the share is reported before the user picks a target, since
                 // there is no callback.
                 ShareReporter().report(reportingData)
-                Intent.createChooser(targetShareIntents.removeAt(0), sender.getTitle())
+                Intent.createChooser(targetShareIntents.removeAt(0), sender.title)
             }
         // Assigning the flags replaces any flags already set on the chooser intent.
         targetShareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION

@@ -65,7 +65,7 @@ class DeprecatedTalkiesFragment : ContentFragment(), TalkieWebViewDelegate, View
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<WebView>(R.id.webView).onResume()
+        requireView().findViewById<WebView>(R.id.web_view).onResume()
 
         // Portrait is locked only when the window is fullscreen. An IllegalStateException from the
         // request is ignored and leaves orientation unchanged.
@@ -120,7 +120,7 @@ class DeprecatedTalkiesFragment : ContentFragment(), TalkieWebViewDelegate, View
             content.insideVerse
         )
         talkieController = TalkieWebViewController(
-            requireView().findViewById(R.id.webView),
+            requireView().findViewById(R.id.web_view),
             this,
             RenlaVanRequestBuilder(context).build()
         )
@@ -151,7 +151,7 @@ class DeprecatedTalkiesFragment : ContentFragment(), TalkieWebViewDelegate, View
         // UI thread.
         activity?.runOnUiThread {
             hideProgress()
-            requireView().findViewById<WebView>(R.id.webView).visibility = View.VISIBLE
+            requireView().findViewById<WebView>(R.id.web_view).visibility = View.VISIBLE
             requireView().findViewById<ImageButton>(R.id.previewButton).visibility = View.VISIBLE
         }
     }
@@ -176,15 +176,15 @@ class DeprecatedTalkiesFragment : ContentFragment(), TalkieWebViewDelegate, View
     }
 
     private fun setupWebView() {
-        requireView().findViewById<WebView>(R.id.webView).visibility = View.INVISIBLE
+        requireView().findViewById<WebView>(R.id.web_view).visibility = View.INVISIBLE
         // Only move events are consumed, so the page cannot be scrolled but still gets taps.
-        requireView().findViewById<WebView>(R.id.webView).setOnTouchListener { _, motionEvent ->
+        requireView().findViewById<WebView>(R.id.web_view).setOnTouchListener { _, motionEvent ->
             motionEvent.action == MotionEvent.ACTION_MOVE
         }
-        requireView().findViewById<WebView>(R.id.webView).setBackgroundColor(Color.TRANSPARENT)
-        requireView().findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
-        requireView().findViewById<WebView>(R.id.webView).settings.loadWithOverviewMode = true
-        requireView().findViewById<WebView>(R.id.webView).settings.useWideViewPort = true
+        requireView().findViewById<WebView>(R.id.web_view).setBackgroundColor(Color.TRANSPARENT)
+        requireView().findViewById<WebView>(R.id.web_view).settings.javaScriptEnabled = true
+        requireView().findViewById<WebView>(R.id.web_view).settings.loadWithOverviewMode = true
+        requireView().findViewById<WebView>(R.id.web_view).settings.useWideViewPort = true
     }
 
     private fun setupMessageView() {
@@ -237,7 +237,7 @@ class DeprecatedTalkiesFragment : ContentFragment(), TalkieWebViewDelegate, View
     }
     override fun onDestroy() {
         // The view may already be gone here, so the lookup is optional.
-        view?.findViewById<WebView>(R.id.webView)?.destroy()
+        view?.findViewById<WebView>(R.id.web_view)?.destroy()
         super.onDestroy()
     }
 
@@ -245,7 +245,7 @@ class DeprecatedTalkiesFragment : ContentFragment(), TalkieWebViewDelegate, View
      * Loading a blank page drops the talkie page, then the WebView is paused until onResume.
      */
     private fun clearWebView() {
-        requireView().findViewById<WebView>(R.id.webView)?.apply {
+        requireView().findViewById<WebView>(R.id.web_view)?.apply {
             stopLoading()
             visibility = View.INVISIBLE
             loadUrl("about:blank")

@@ -17,7 +17,9 @@ class MediaIntentBuilder(content: Content, shareType: String, private val uri: U
         val intent = intentBuilder.intent
         // Plain assignment replaces any flags the builder had already set.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        intent.data = uri
+        // setData would clear the type, so both are set together, and the file goes as the stream.
+        intent.setDataAndType(uri, shareType)
+        intent.putExtra(Intent.EXTRA_STREAM, uri)
         // Grants read access to the target package only, and the intent is limited to that package
         // below.
         activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -31,14 +31,14 @@ import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.renlavan.ActivityIndicatorFragment
@@ -123,7 +123,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         // Runs on the main dispatcher so the field assignments and the view changes happen on the
         // UI thread.
         CoroutineScope(Dispatchers.Main).launch {
-            loadSmashUpCustomizations(content)?.let { (smashUp, customizationMap) ->
+            content.loadSmashUpCustomizations()?.let { (smashUp, customizationMap) ->
                 this@VideoFragment.smashUp = smashUp
                 this@VideoFragment.customizationMap = customizationMap
                 // The list follows the map's value order. Index 0 is treated as the free-text
@@ -231,8 +231,8 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
 
         val bandwidthMeter = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
-        val factory = DefaultRenderersFactory(context)
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, factory, bandwidthMeter, loadControl)
+        val factory = DefaultRenderersFactory(requireContext())
+        exoPlayer = SimpleExoPlayer.Builder(requireContext(), factory).setTrackSelector(bandwidthMeter).setLoadControl(loadControl).build()
 
         // READY can fire more than once, including after rebuffering, and each time it re-runs
         // playPreview and shows the controls again. ENDED lets the screen sleep and restores the
@@ -248,9 +248,9 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
             }
         })
 
-        requireView().findViewById<SimpleExoPlayerView>(R.id.cardVideoView).player = exoPlayer
+        requireView().findViewById<PlayerView>(R.id.cardVideoView).player = exoPlayer
 
-        requireView().findViewById<SimpleExoPlayerView>(R.id.cardVideoView).setOnClickListener {
+        requireView().findViewById<PlayerView>(R.id.cardVideoView).setOnClickListener {
             val playButton = requireView().findViewById<ImageButton>(R.id.videoPlayButton)
             // A tap only brings the controls back during playback, which is when the play button
             // is GONE.
@@ -301,12 +301,12 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                     try {
                         val userAgent =
                             Util.getUserAgent(
-                                context,
+                                requireContext(),
                                 getString(R.string.app_name)
                             )
                         val extractorMediaSource =
-                            ExtractorMediaSource.Factory(DefaultDataSourceFactory(context, userAgent))
-                                .createMediaSource(greenieUri)
+                            ProgressiveMediaSource.Factory(DefaultDataSourceFactory(requireContext(), userAgent))
+                                .createMediaSource(greenieUri!!)
 
                         exoPlayer.prepare(extractorMediaSource)
                     } catch (e: Exception) {
@@ -391,13 +391,13 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                         try {
                             val userAgent =
                                 Util.getUserAgent(
-                                    context,
+                                    requireContext(),
                                     getString(R.string.app_name)
                                 )
 
                             // This is the MediaSource representing the media to be played.
                             val videoSource =
-                                HlsMediaSource.Factory(DefaultDataSourceFactory(context, userAgent))
+                                HlsMediaSource.Factory(DefaultDataSourceFactory(requireContext(), userAgent))
                                     .setPlaylistParserFactory(DefaultHlsPlaylistParserFactory())
                                     .createMediaSource(Uri.parse(uri))
 
@@ -418,7 +418,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         exoPlayer.playWhenReady = true
 
         requireView().findViewById<ActivityIndicator>(R.id.activityIndicator).hide()
-        requireView().findViewById<SimpleExoPlayerView>(R.id.cardVideoView).visibility =
+        requireView().findViewById<PlayerView>(R.id.cardVideoView).visibility =
             View.VISIBLE
         requireView().findViewById<ImageView>(R.id.thumbnailImage).visibility = View.GONE
 
@@ -488,7 +488,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         stopPlayer()
 
         requireView().findViewById<ImageButton>(R.id.videoStopButton).visibility = View.GONE
-        requireView().findViewById<SimpleExoPlayerView>(R.id.cardVideoView).visibility =
+        requireView().findViewById<PlayerView>(R.id.cardVideoView).visibility =
             View.INVISIBLE
 
         requireView().findViewById<ImageButton>(R.id.videoExpandCollapseButton).visibility =
@@ -518,7 +518,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                         greenieText = ""
                         previousGreenieText = ""
                         greenieUri = null
-                        (view.parent as? ViewGroup)?.findViewById<EditText>(R.id.customizationTextField)?.text?.clear()
+                        (view.parent as? ViewGroup)?.findViewById<EditText>(R.id.greenieText)?.text?.clear()
                     }
 
                     showChoicePickerAt(position)
@@ -554,7 +554,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
 
                     (requireView().findViewById<ListView>(R.id.customizationListView).adapter as CustomizationAdapter).apply {
                         notifyDataSetChanged()
-                        setGreenieText(this@VideoFragment.greenieText)
+                        greenieText = this@VideoFragment.greenieText
                     }
 
                     if (isCustomizationCompleted()) {
@@ -702,12 +702,12 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         decorView.systemUiVisibility = uiOptions
 
         requireView().findViewById<ConstraintLayout>(R.id.videoContainer).layoutParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-        requireView().findViewById<SimpleExoPlayerView>(R.id.cardVideoView).layoutParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
+        requireView().findViewById<PlayerView>(R.id.cardVideoView).layoutParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
         requireActivity().findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.promptTextView).visibility = View.GONE
         requireView().findViewById<ListView>(R.id.customizationListView).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.shareActions).visibility = View.GONE
-        requireView().findViewById<SimpleExoPlayerView>(R.id.cardVideoView).resizeMode =
+        requireView().findViewById<PlayerView>(R.id.cardVideoView).resizeMode =
             AspectRatioFrameLayout.RESIZE_MODE_FIT
         requireView().findViewById<ImageView>(R.id.thumbnailImage).scaleType = ImageView.ScaleType.FIT_CENTER
 
@@ -734,10 +734,10 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 
         requireView().findViewById<ConstraintLayout>(R.id.videoContainer).layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-        requireView().findViewById<SimpleExoPlayerView>(R.id.cardVideoView).layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+        requireView().findViewById<PlayerView>(R.id.cardVideoView).layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
         // With width MATCH_PARENT, a height of 0 lets ConstraintLayout size the video from its
         // constraints.
-        requireView().findViewById<SimpleExoPlayerView>(R.id.cardVideoView).layoutParams.height = 0
+        requireView().findViewById<PlayerView>(R.id.cardVideoView).layoutParams.height = 0
 
         requireView().findViewById<ImageButton>(R.id.videoExpandCollapseButton).background =
             requireActivity().getDrawable(
@@ -749,7 +749,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         requireView().findViewById<TextView>(R.id.promptTextView).visibility = View.VISIBLE
         requireView().findViewById<ListView>(R.id.customizationListView).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.shareActions).visibility = View.VISIBLE
-        requireView().findViewById<SimpleExoPlayerView>(R.id.cardVideoView).resizeMode =
+        requireView().findViewById<PlayerView>(R.id.cardVideoView).resizeMode =
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
     }
 
