@@ -10,6 +10,8 @@ class KeyChain(val context : Context) {
         setValue("id", user.id)
         setValue("email", user.email)
         setValue("password", user.password)
+        // load reads the token back, so it is stored with the rest.
+        setValue("token", user.token)
         setValue("status", user.status)
         // The timestamp is a Long, so it goes straight to the library overload instead of the
         // String helper.
