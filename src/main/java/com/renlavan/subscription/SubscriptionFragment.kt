@@ -77,7 +77,7 @@ class SubscriptionFragment : Fragment(), OnBackPressedListener {
         // The observer is bound to the activity's lifecycle. Any sign-in success closes this
         // fragment.
         activity?.let { activity ->
-            authModel.update.observe(activity, Observer<AuthEvent> { authEvent ->
+            authModel.getUpdate().observe(activity, Observer<AuthEvent> { authEvent ->
                 authEvent?.let {
                     if (authEvent.action == Action.SIGN_IN_SUCCESS) {
                         close()
@@ -101,14 +101,14 @@ class SubscriptionFragment : Fragment(), OnBackPressedListener {
             // check(radioButton.id) can find it in the group.
             requireView().findViewById<PresetRadioGroup>(R.id.subscriptionRadioGroup)
                     .addView(radioButton)
-            radioButton.setDiscount(formatter.getDiscount(offer))
-            radioButton.setPrice(offer.sku.price)
+            radioButton.discount = formatter.getDiscount(offer)
+            radioButton.price = offer.sku.price
             val (product, period) = formatter.getPeriod(offer)
-            radioButton.setUnit(product)
+            radioButton.unit = product
             // The SKU id is stored in the button's tag so the change listener can read it back.
             radioButton.tag = offer.sku.sku
-            radioButton.setValue(formatter.getValue(offer, period))
-            if (offer.isDefault) {
+            radioButton.value = formatter.getValue(offer, period)
+            if (offer.default) {
                 requireView().findViewById<PresetRadioGroup>(R.id.subscriptionRadioGroup)
                         .check(radioButton.id)
             }
@@ -124,7 +124,7 @@ class SubscriptionFragment : Fragment(), OnBackPressedListener {
                         // A missing button or tag is passed on as an empty SKU string rather than
                         // null.
                         val sku = radioButton?.tag?.toString() ?: ""
-                        subscriptionModel.setSelectedSku(sku)
+                        subscriptionModel.selectedSku = sku
                     }
                 })
     }
@@ -137,7 +137,7 @@ class SubscriptionFragment : Fragment(), OnBackPressedListener {
             if (success) {
                 purchase()
             } else {
-                MaterialAlertDialogBuilder(context)
+                MaterialAlertDialogBuilder(requireContext())
                     .setTitle(getString(R.string.alert_purchases_not_allowed_title))
                     .setMessage(getString(R.string.alert_purchases_not_allowed_message))
                     .setPositiveButton(getString(R.string.positive_button), null)
@@ -149,12 +149,14 @@ class SubscriptionFragment : Fragment(), OnBackPressedListener {
 
     private fun purchase() {
         subscriptionModel.purchase(activity) { success ->
-            AnalyticsManager.sendEvent("Subscription Complete", null, contentId)
-            val skuDetails = subscriptionModel.getSelectedSkuDetails()
-            skuDetails?.let { skuDetails ->
-                AnalyticsManager.trackTransaction(contentId, skuDetails)
-            }
-            if (!success) {
+            // Only a completed purchase is reported as complete and tracked as a transaction.
+            if (success) {
+                AnalyticsManager.sendEvent("Subscription Complete", null, contentId)
+                val skuDetails = subscriptionModel.getSelectedSkuDetails()
+                skuDetails?.let { skuDetails ->
+                    AnalyticsManager.trackTransaction(contentId, skuDetails)
+                }
+            } else {
                 AnalyticsManager.sendEvent("Subscription Error", null, contentId)
             }
         }
@@ -189,7 +191,7 @@ class SubscriptionFragment : Fragment(), OnBackPressedListener {
         // The link carries the currently selected SKU and this app's package name. A null context
         // formats the package as "null".
         val url: String = String.format("https://play.google.com/store/account/subscriptions?sku=%s&package=%s",
-                subscriptionModel.getSelectedSku(), context?.packageName)
+                subscriptionModel.selectedSku, context?.packageName)
         val uri: Uri = Uri.parse(url)
         startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
