@@ -1,0 +1,138 @@
+package com.renlavan
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The host's part of a phone for a run of the app (the README's `./run`), and no more: it starts
+ * the manifest's launcher activity, starts each activity that the app asks for, runs the main
+ * looper, and takes the user's input as lines on standard input:
+ *   tap <id name or text> | type <id name> <text> | back | wait <seconds> | quit
+ * After each step it prints the screen (activity and visible texts) and saves a screenshot in
+ * target/screens. Without input it shows the first screens and stops. Not a test: surefire does
+ * not pick it up.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class Launcher {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    private val screens = File("target/screens").apply { mkdirs() }
+    private var step = 0
+    private val current get() = stack.last().get()
+
+    @Test
+    fun run() {
+        Host.startProviders()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        start(launch.setComponent(app.packageManager.resolveActivity(launch, 0)!!.activityInfo.let {
+            android.content.ComponentName(it.packageName, it.name)
+        }))
+        settle(3)
+        show("start")
+        val input = System.`in`.bufferedReader()
+        while (stack.isNotEmpty()) {
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val (command, rest) = line.split(" ", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            when (command) {
+                "tap" -> find(rest)?.let { tap(it) } ?: println("no view '$rest' on screen")
+                "type" -> rest.split(" ", limit = 2).let { (name, text) ->
+                    (find(name) as? EditText)?.setText(text) ?: println("no field '$name'")
+                }
+                "back" -> current.onBackPressed()
+                "wait" -> settle(rest.toIntOrNull() ?: 2)
+                "quit" -> break
+                else -> println("commands: tap <id or text>, type <id> <text>, back, wait <s>, quit")
+            }
+            settle(2)
+            show(line)
+        }
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Runs the main looper for a while, starting what the app asks for and closing what it finishes. */
+    private fun settle(seconds: Int) {
+        val end = SystemClock.uptimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+            val next = stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
+                ?: shadowOf(app).nextStartedActivity
+            if (next != null) {
+                if (next.component?.packageName == app.packageName) start(next)
+                else println("-> intent for another app: ${next.action} ${next.dataString ?: ""} ${next.extras?.keySet() ?: ""}")
+            }
+            stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
+            if (stack.isEmpty() || SystemClock.uptimeMillis() > end) return
+        }
+    }
+
+    private fun views(root: View = current.window.decorView): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun find(name: String): View? {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        return views().filter { it.isShown }.let { shown ->
+            shown.firstOrNull { id != 0 && it.id == id }
+                ?: shown.firstOrNull { (it as? TextView)?.text?.toString().equals(name, ignoreCase = true) }
+                ?: shown.firstOrNull { (it as? TextView)?.text?.contains(name, ignoreCase = true) == true }
+        }
+    }
+
+    /** A finger's tap on the view, or on the nearest clickable view around it. */
+    private fun tap(view: View) {
+        var target = view
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        val xy = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = xy[0] + target.width / 2f
+        val y = xy[1] + target.height / 2f
+        val time = SystemClock.uptimeMillis()
+        current.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        current.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun show(after: String) {
+        if (stack.isEmpty()) return println("== the app closed")
+        val activity = current
+        println("== [$after] ${activity.javaClass.simpleName}")
+        views().filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach {
+            val name = if (it.id > 0) runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() else null
+            println("   ${if (it is EditText) "field" else "text"}${name?.let { n -> " #$n" } ?: ""}: ${(it as TextView).text}")
+        }
+        screenshot(activity)
+    }
+
+    private fun screenshot(activity: Activity) {
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File(screens, "%02d-%s.png".format(++step, activity.javaClass.simpleName))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   screenshot: $file")
+    }
+}
