@@ -67,9 +67,9 @@ class ChoicePickerAdapter(context: Context, customization: Customization): BaseA
                 }
                 ++currentIndex
             }
-            if (displayAlphaSelector) {
-                // The letters this group never reached still get sections, so the index always
-                // lists A to Z.
+            if (displayAlphaSelector && choices.getOrNull(i + 1)?.displayAlphaSelector != true) {
+                // The letters this run of alpha groups never reached still get sections, so the
+                // index always lists A to Z.
                 while (currentLetter <= 'Z') {
                     sections.add(ChoicePickerSection(
                         letter = "$currentLetter",
@@ -81,9 +81,12 @@ class ChoicePickerAdapter(context: Context, customization: Customization): BaseA
                 }
             }
             // Add separator between choice groups
-            if (i < choices.size - 1)
-                // Separators go only between groups, never after the last one.
+            if (i < choices.size - 1) {
+                // Separators go only between groups, never after the last one. They take a
+                // position in the list, so the section ranges count them.
                 entries.add(SeparatorItem)
+                ++currentIndex
+            }
             precedingAlphaSelector = displayAlphaSelector
         }
 
