@@ -1,0 +1,154 @@
+package com.renlavan.card
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import com.localytics.android.Localytics
+import com.renlavan.Catalog
+import com.revenuecat.purchases.Purchases
+import com.renlavan.Host
+import com.renlavan.R
+import com.renlavan.StandIn
+import com.renlavan.analytics.AnalyticsManager
+import com.renlavan.loadCategories
+import com.renlavan.widget.choicepicker.ChoicePickerAdapter
+import com.renlavan.widget.choicepicker.ChoicePickerListView
+import com.renlavan.widget.choicepicker.ChoicePickerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VideoCardTest {
+
+    private lateinit var controller: ActivityController<CardActivity>
+
+    /** Opens the card as the category list does, and waits for its customisation rows. */
+    private fun open(id: String): CardActivity {
+        Host.startProviders()
+        // MainActivity, through which every card is opened, sets up analytics and billing
+        val app = RuntimeEnvironment.getApplication()
+        AnalyticsManager.initialize(app)
+        Purchases.configure(app, app.getString(R.string.revenue_cat_api_key))
+        val content = Catalog.Loader.loadCategories(app)
+            .categories.flatMap { it.content }.first { it.id == id }
+        val intent = Intent(app, CardActivity::class.java).putExtra("content", content as android.os.Parcelable)
+        controller = Robolectric.buildActivity(CardActivity::class.java, intent).setup()
+        val activity = controller.get()
+        StandIn.idleUntil { activity.list.adapter != null }
+        frame()
+        return activity
+    }
+
+    /** The phone turns as the activity asks. */
+    private fun turn(qualifiers: String) = RuntimeEnvironment.setQualifiers(qualifiers).also { controller.configurationChange() }
+
+    private fun frame(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private val CardActivity.list get() = findViewById<ListView>(R.id.customizationListView)
+    private val CardActivity.picker get() = findViewById<ChoicePickerView>(R.id.choicePicker).getChildAt(0) as ChoicePickerListView
+    private fun CardActivity.row(i: Int) = list.getChildAt(i).findViewById<Button>(R.id.dropdownButton)
+    private fun CardActivity.tap(id: Int) = findViewById<View>(id).performClick().also { frame() }
+    private fun CardActivity.pick(position: Int) = picker.performItemClick(null, position, position.toLong()).also { frame() }
+
+    @Test
+    fun opensAVideoCardWithItsCustomisations() {
+        val activity = open("4100101")
+        assertEquals(View.VISIBLE, activity.findViewById<Toolbar>(R.id.toolbar).visibility)
+        assertEquals(activity.getString(R.string.card_prompt), activity.findViewById<TextView>(R.id.promptTextView).text)
+        StandIn.idleUntil { activity.findViewById<ImageView>(R.id.thumbnailImage).drawable != null }
+        assertEquals(listOf("Choose a name", "Choose a dance"), (0..1).map { activity.row(it).text })
+        assertTrue(Localytics.tags.contains("screen:CardView(4100101)"))
+    }
+
+    @Test
+    fun aRowOpensThePickerAndTheChosenChoiceIsWrittenIn() {
+        val activity = open("4100101")
+        activity.row(0).performClick()
+        frame()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.choicePickerView).visibility)
+        val names = activity.picker.adapter as ChoicePickerAdapter
+        // Ava Eli Kim | Noah Ruby Zac, with A-Z sections over the two alpha-selector groups
+        assertEquals(listOf(0, 0, 0, 1, 0, 0, 0), (0 until names.count).map { names.getItemViewType(it) })
+        assertEquals(26, names.sections.size)
+        assertEquals(5, names.getPositionForSection(names.sections.indexOf("R")))
+        activity.pick(5)
+        activity.tap(R.id.choicePickerNextButton)
+        assertEquals("Ruby", activity.row(0).text)
+        assertEquals(listOf("*"), (activity.picker.adapter as ChoicePickerAdapter).sections.toList())
+        assertFalse(activity.findViewById<View>(R.id.choicePickerNextButton).isEnabled)
+        assertTrue(activity.findViewById<View>(R.id.choicePickerPreviousButton).isEnabled)
+        activity.pick(2)
+        activity.tap(R.id.choicePickerDoneButton)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.choicePickerView).visibility)
+        assertEquals(listOf("Ruby", "Conga Line"), (0..1).map { activity.row(it).text })
+    }
+
+    @Test
+    fun greenieRowTakesAChoiceByItsNameOrElseFreeText() {
+        val activity = open("3488998")
+        val field = activity.list.getChildAt(0).findViewById<EditText>(R.id.greenieText)
+        field.setText("Bartholomew Smithers")
+        assertEquals("Bartholomew Smi", field.text.toString())
+
+        field.setText("cora")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        frame()
+        assertEquals("Cora", activity.row(0).text)
+        field.setText("Grandpa Joe")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        frame()
+        assertEquals("Type or pick a name", activity.row(0).text)
+        assertEquals("Grandpa Joe", field.text.toString())
+    }
+
+    @Test
+    fun previewPlaysTheSelectionsPlaylistAndStopReturnsToTheThumbnail() {
+        val activity = open("4100101")
+        activity.row(0).performClick()
+        activity.pick(5)
+        activity.tap(R.id.choicePickerNextButton)
+        activity.pick(2)
+        activity.tap(R.id.videoPlayButton)
+        val player = activity.findViewById<PlayerView>(R.id.cardVideoView).player!!
+        StandIn.idleUntil { activity.findViewById<View>(R.id.activityIndicator).visibility == View.VISIBLE }
+        StandIn.idleUntil { player.currentMediaItem != null }
+        assertEquals("http://localhost:8080/hls/4100101/dp-ruby/dp-conga/playlist.m3u8",
+            player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        // The player's own thread runs on the clock, which only moves when the test moves it.
+        StandIn.idleUntil(30) { frame(10); player.playWhenReady }
+        assertEquals(Player.STATE_READY, player.playbackState)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.activityIndicator).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.thumbnailImage).visibility)
+
+        activity.tap(R.id.videoExpandCollapseButton)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        turn("+land")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.toolbar).visibility)
+        activity.tap(R.id.videoExpandCollapseButton)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        turn("+port")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbar).visibility)
+        activity.tap(R.id.videoStopButton)
+        assertEquals(Player.STATE_IDLE, player.playbackState)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.thumbnailImage).visibility)
+    }
+}
