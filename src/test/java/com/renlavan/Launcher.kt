@@ -91,12 +91,15 @@ class Launcher {
         }
     }
 
+    /** Shown and inside the window: not on a page of a pager that is off to the side. */
+    private val View.onScreen get() = isShown && getGlobalVisibleRect(android.graphics.Rect())
+
     private fun views(root: View = current.window.decorView): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun find(name: String): View? {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
-        return views().filter { it.isShown }.let { shown ->
+        return views().filter { it.onScreen }.let { shown ->
             shown.firstOrNull { id != 0 && it.id == id }
                 ?: shown.firstOrNull { (it as? TextView)?.text?.toString().equals(name, ignoreCase = true) }
                 ?: shown.firstOrNull { (it as? TextView)?.text?.contains(name, ignoreCase = true) == true }
@@ -119,7 +122,7 @@ class Launcher {
         if (stack.isEmpty()) return println("== the app closed")
         val activity = current
         println("== [$after] ${activity.javaClass.simpleName}")
-        views().filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach {
+        views().filter { it.onScreen && it is TextView && it.text.isNotBlank() }.forEach {
             val name = if (it.id > 0) runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() else null
             println("   ${if (it is EditText) "field" else "text"}${name?.let { n -> " #$n" } ?: ""}: ${(it as TextView).text}")
         }
