@@ -373,6 +373,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
             PlaylistAPI.getPreviewURL(this.smashUp) { response, success ->
                 if (!success) {
                     Toast.makeText(context, response, Toast.LENGTH_LONG).show()
+                    requireView().findViewById<ActivityIndicator>(R.id.activityIndicator).hide()
                     return@getPreviewURL
                 }
 

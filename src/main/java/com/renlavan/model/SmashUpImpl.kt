@@ -2,6 +2,7 @@ package com.renlavan.model
 
 import com.renlavan.util.mainScope
 import io.ktor.client.HttpClient
+import io.ktor.client.features.ResponseException
 import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.post
 import io.ktor.http.Parameters
@@ -32,15 +33,16 @@ open class SmashUpImpl(
         // The request runs in a coroutine, so callback fires after this method has already
         // returned.
         mainScope.launch {
-            val url = HttpClient()
+            val url = try { HttpClient()
                 .post<String>("https://api.example/playlist") {
                     // The whole params object is sent as one JSON string in the form field "data".
                     body = FormDataContent(Parameters.build {
                         append("data", JsonObject(params).toString())
                     })
                 }
+            } catch (e: ResponseException) { return@launch callback(null) }
 
-            // Passes null when the response has no "playlist_url" field.
+            // Passes null when the request fails or the response has no "playlist_url" field.
             callback(Json.parseToJsonElement(url).jsonObject["playlist_url"]?.jsonPrimitive?.content)
         }
     }

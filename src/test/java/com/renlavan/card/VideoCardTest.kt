@@ -34,6 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.renlavan.model.ChoiceImpl
+import com.renlavan.model.SmashUp
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -150,5 +153,18 @@ class VideoCardTest {
         activity.tap(R.id.videoStopButton)
         assertEquals(Player.STATE_IDLE, player.playbackState)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.thumbnailImage).visibility)
+    }
+
+    @Test
+    fun aSelectionWithoutAPlaylistShowsItsErrorAndNoSpinner() {
+        val activity = open("4100101")
+        val fragment = activity.supportFragmentManager.fragments.first { it is ContentFragment }
+        val smashUp = ContentFragment::class.java.getDeclaredField("smashUp").apply { isAccessible = true }.get(fragment) as SmashUp
+        smashUp.selection["c0"] = ChoiceImpl("dp-unknown", "Nobody")
+        smashUp.selection["c1"] = smashUp.defaults["c1"]
+        activity.tap(R.id.videoPlayButton)
+        StandIn.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No URL available", ShadowToast.getTextOfLatestToast())
+        StandIn.idleUntil { activity.findViewById<View>(R.id.activityIndicator).visibility == View.GONE }
     }
 }
