@@ -78,8 +78,9 @@ class Launcher {
     private fun settle(seconds: Int) {
         val end = SystemClock.uptimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
+            // small steps, so that the clock keeps up with the threads that run on it (the player's)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(5)
             val next = stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
                 ?: shadowOf(app).nextStartedActivity
             if (next != null) {
@@ -106,13 +107,11 @@ class Launcher {
         }
     }
 
-    /** A finger's tap on the view, or on the nearest clickable view around it. */
+    /** A finger's tap on the middle of the view, through the window as a screen's touch goes. */
     private fun tap(view: View) {
-        var target = view
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        val xy = IntArray(2).also { target.getLocationInWindow(it) }
-        val x = xy[0] + target.width / 2f
-        val y = xy[1] + target.height / 2f
+        val xy = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = xy[0] + view.width / 2f
+        val y = xy[1] + view.height / 2f
         val time = SystemClock.uptimeMillis()
         current.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         current.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
