@@ -21,6 +21,17 @@ object StandIn {
         }
     }
 
+    /** Makes the sign-in server read its accounts from this body while the block runs. */
+    fun <T> withAccounts(body: String, block: () -> T): T {
+        val file = File(dir, "accounts-override.json")
+        file.writeText(body)
+        try {
+            return block()
+        } finally {
+            file.delete()
+        }
+    }
+
     /** Runs the main looper until the condition holds, while network answers come in. */
     fun idleUntil(seconds: Int = 20, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
