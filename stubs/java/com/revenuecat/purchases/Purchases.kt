@@ -8,6 +8,8 @@ package com.revenuecat.purchases
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.annotation.VisibleForTesting
 import com.android.billingclient.api.Purchase
@@ -106,9 +108,12 @@ class Purchases private constructor(private val context: Context, val apiKey: St
         listener.onCompleted(purchase, purchaserInfo())
     }
 
-    /** Finds nothing to restore, unless a test made the entitlement paid. */
+    /**
+     * Finds nothing to restore, unless a test made the entitlement paid. Answers later on the main
+     * thread, as the store's answer comes (the caller shows progress until then).
+     */
     fun restorePurchases(listener: ReceivePurchaserInfoListener) {
-        listener.onReceived(purchaserInfo())
+        Handler(Looper.getMainLooper()).post { listener.onReceived(purchaserInfo()) }
     }
 
     private fun purchaserInfo(): PurchaserInfo {
