@@ -14,6 +14,9 @@ object Host {
     @Suppress("UNCHECKED_CAST")
     fun startProviders() {
         val app = RuntimeEnvironment.getApplication()
+        // A new process starts with no FileProvider paths; the sandbox keeps the last test's data folder
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+            .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
