@@ -5,4 +5,6 @@ package com.renlavan.card
  */
 interface DownloadListener {
     fun onDownloadComplete(url: String)
+    // A download that failed; the message says why.
+    fun onDownloadFailed(message: String) {}
 }

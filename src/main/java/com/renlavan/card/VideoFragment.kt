@@ -768,6 +768,11 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                 ActivityIndicatorFragment.hideProgress(this@VideoFragment.fragmentManager, TAG)
                 shareToApps(sender, url)
             }
+
+            override fun onDownloadFailed(message: String) {
+                ActivityIndicatorFragment.hideProgress(this@VideoFragment.fragmentManager, TAG)
+                showSendErrorDialog(message)
+            }
         })
     }
 }

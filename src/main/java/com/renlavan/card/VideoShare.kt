@@ -35,10 +35,12 @@ class VideoShare(smashUp: SmashUp) : CardSender(smashUp) {
     ) {
         // The download runs off the main thread; a null context throws here.
         AsyncTask.execute {
-            PlaylistAPI.downloadVideo(url, context!!) { filePath, _ ->
+            PlaylistAPI.downloadVideo(url, context!!) { filePath, success ->
                 Thread {
                     // The Uri is stored and the listener is called on the main thread.
                     Handler(Looper.getMainLooper()).post {
+                        // On failure filePath holds the message, not a file.
+                        if (!success) return@post listener.onDownloadFailed(filePath)
                         val appContext = context
                         val file = File(filePath)
                         // The authority must match a declared FileProvider, or getUriForFile
