@@ -52,8 +52,6 @@ class ShareTest {
         shadowOf(app.packageManager).addActivityIfNotPresent(messages)
         shadowOf(app.packageManager).addIntentFilterForActivity(messages,
             IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain"); addDataType("video/*") })
-        // A phone keeps one data folder per process, Robolectric one per test: FileProvider's roots are kept from the first.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Host.startProviders()
         AnalyticsManager.initialize(app)
         Purchases.configure(app, app.getString(R.string.revenue_cat_api_key))

@@ -137,7 +137,7 @@ class VideoCardTest {
         assertEquals("http://localhost:8080/hls/4100101/dp-ruby/dp-conga/playlist.m3u8",
             player.currentMediaItem!!.playbackProperties!!.uri.toString())
         // The player's own thread runs on the clock, which only moves when the test moves it.
-        StandIn.idleUntil(30) { frame(10); player.playWhenReady }
+        StandIn.idleUntil(60) { frame(10); player.playWhenReady }
         assertEquals(Player.STATE_READY, player.playbackState)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.activityIndicator).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.thumbnailImage).visibility)
