@@ -120,7 +120,8 @@ class Launcher {
     private fun show(after: String) {
         if (stack.isEmpty()) return println("== the app closed")
         val activity = current
-        println("== [$after] ${activity.javaClass.simpleName}")
+        println("== [$after] ${activity.javaClass.simpleName}" +
+            stack.dropLast(1).joinToString(", ", " (under it: ", ")") { it.get().javaClass.simpleName }.takeIf { stack.size > 1 }.orEmpty())
         views().filter { it.onScreen && it is TextView && it.text.isNotBlank() }.forEach {
             val name = if (it.id > 0) runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() else null
             println("   ${if (it is EditText) "field" else "text"}${name?.let { n -> " #$n" } ?: ""}: ${(it as TextView).text}")
