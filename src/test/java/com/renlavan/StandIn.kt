@@ -11,19 +11,13 @@ object StandIn {
     private val dir = File(System.getProperty("standin.dir") ?: "target/standin")
 
     /** Makes the server answer GET /api/status with this body while the block runs. */
-    fun <T> withStatus(body: String, block: () -> T): T {
-        val file = File(dir, "status-override.json")
-        file.writeText(body)
-        try {
-            return block()
-        } finally {
-            file.delete()
-        }
-    }
+    fun <T> withStatus(body: String, block: () -> T): T = withFile("status-override.json", body, block)
 
     /** Makes the sign-in server read its accounts from this body while the block runs. */
-    fun <T> withAccounts(body: String, block: () -> T): T {
-        val file = File(dir, "accounts-override.json")
+    fun <T> withAccounts(body: String, block: () -> T): T = withFile("accounts-override.json", body, block)
+
+    private fun <T> withFile(name: String, body: String, block: () -> T): T {
+        val file = File(dir, name)
         file.writeText(body)
         try {
             return block()
