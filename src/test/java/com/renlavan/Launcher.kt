@@ -39,6 +39,7 @@ class Launcher {
     private val screens = File("target/screens").apply { mkdirs() }
     private var step = 0
     private val current get() = stack.last().get()
+    private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
 
     @Test
     fun run() {
@@ -81,6 +82,8 @@ class Launcher {
             // small steps, so that the clock keeps up with the threads that run on it (the player's)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(5)
+            // a frame's draw, which moves scrolling views (a pager's page) as a screen's frames do
+            if (stack.isNotEmpty()) current.window.decorView.draw(frame)
             val next = stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
                 ?: shadowOf(app).nextStartedActivity
             if (next != null) {
