@@ -44,6 +44,11 @@ class Launcher {
     @Test
     fun run() {
         Host.startProviders()
+        // a phone has other apps: one here takes what is shared (text and videos)
+        val messages = android.content.ComponentName("com.example.messages", "com.example.messages.Compose")
+        shadowOf(app.packageManager).addActivityIfNotPresent(messages)
+        shadowOf(app.packageManager).addIntentFilterForActivity(messages, android.content.IntentFilter(Intent.ACTION_SEND)
+            .apply { addDataType("text/plain"); addDataType("video/*") })
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         start(launch.setComponent(app.packageManager.resolveActivity(launch, 0)!!.activityInfo.let {
             android.content.ComponentName(it.packageName, it.name)
