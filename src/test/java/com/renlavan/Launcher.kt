@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
@@ -93,7 +94,8 @@ class Launcher {
                 ?: shadowOf(app).nextStartedActivity
             if (next != null) {
                 if (next.component?.packageName == app.packageName) start(next)
-                else println("-> intent for another app: ${next.action} ${next.dataString ?: ""} ${next.extras?.keySet() ?: ""}")
+                else println("-> intent for another app: ${describe(next)}" +
+                    (next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { " with ${describe(it)}" } ?: ""))
             }
             stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
             if (stack.isEmpty() || SystemClock.uptimeMillis() > end) return
@@ -103,7 +105,14 @@ class Launcher {
     /** Shown and inside the window: not on a page of a pager that is off to the side. */
     private val View.onScreen get() = isShown && getGlobalVisibleRect(android.graphics.Rect())
 
-    private fun views(root: View = current.window.decorView): List<View> =
+    private fun describe(intent: Intent) = listOfNotNull(intent.action, intent.type, intent.dataString,
+        intent.getStringExtra(Intent.EXTRA_TEXT)?.take(200), intent.extras?.get(Intent.EXTRA_STREAM)).joinToString(" ")
+
+    /** The dialogs that are shown, top first, then the activity's window. */
+    private fun windows(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .mapNotNull { it.window?.decorView }.reversed() + current.window.decorView
+
+    private fun views(root: View? = null): List<View> = if (root == null) windows().flatMap { views(it) } else
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun find(name: String): View? {
@@ -121,8 +130,8 @@ class Launcher {
         val x = xy[0] + view.width / 2f
         val y = xy[1] + view.height / 2f
         val time = SystemClock.uptimeMillis()
-        current.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        current.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun show(after: String) {
