@@ -27,7 +27,7 @@ import java.io.FileOutputStream
  * The host's part of a phone for a run of the app (the README's `./run`), and no more: it starts
  * the manifest's launcher activity, starts each activity that the app asks for, runs the main
  * looper, and takes the user's input as lines on standard input:
- *   tap <id name or text> | type <id name> <text> | back | wait <seconds> | quit
+ *   tap <id name or text> | type <id name> <text> (then the keyboard's Done) | back | wait <seconds> | quit
  * After each step it prints the screen (activity and visible texts) and saves a screenshot in
  * target/screens. Without input it shows the first screens and stops. Not a test: surefire does
  * not pick it up.
@@ -40,13 +40,13 @@ class Launcher {
     private val screens = File("target/screens").apply { mkdirs() }
     private var step = 0
     private val current get() = stack.last().get()
+    private val messages = android.content.ComponentName("com.example.messages", "com.example.messages.Compose")
     private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
 
     @Test
     fun run() {
         Host.startProviders()
         // a phone has other apps: one here takes what is shared (text and videos)
-        val messages = android.content.ComponentName("com.example.messages", "com.example.messages.Compose")
         shadowOf(app.packageManager).addActivityIfNotPresent(messages)
         shadowOf(app.packageManager).addIntentFilterForActivity(messages, android.content.IntentFilter(Intent.ACTION_SEND)
             .apply { addDataType("text/plain"); addDataType("video/*") })
@@ -64,7 +64,9 @@ class Launcher {
             when (command) {
                 "tap" -> find(rest)?.let { tap(it) } ?: println("no view '$rest' on screen")
                 "type" -> rest.split(" ", limit = 2).let { (name, text) ->
-                    (find(name) as? EditText)?.setText(text) ?: println("no field '$name'")
+                    // the keyboard types the text, then its Done key
+                    (find(name) as? EditText)?.apply { setText(text); onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE) }
+                        ?: println("no field '$name'")
                 }
                 "back" -> current.onBackPressed()
                 "wait" -> settle(rest.toIntOrNull() ?: 2)
@@ -94,8 +96,11 @@ class Launcher {
                 ?: shadowOf(app).nextStartedActivity
             if (next != null) {
                 if (next.component?.packageName == app.packageName) start(next)
-                else println("-> intent for another app: ${describe(next)}" +
-                    (next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { " with ${describe(it)}" } ?: ""))
+                else {
+                    println("-> intent for another app: ${describe(next)}" +
+                        (next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { " with ${describe(it)}" } ?: ""))
+                    if (next.action == Intent.ACTION_CHOOSER) choose(next)
+                }
             }
             stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
             if (stack.isEmpty() || SystemClock.uptimeMillis() > end) return
@@ -104,6 +109,18 @@ class Launcher {
 
     /** Shown and inside the window: not on a page of a pager that is off to the side. */
     private val View.onScreen get() = isShown && getGlobalVisibleRect(android.graphics.Rect())
+
+    /** The system's chooser: the user picks the phone's other app, and the chooser reports it. */
+    private fun choose(chooser: Intent) {
+        stack.last().pause().stop()
+        (chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)
+            ?: chooser.getParcelableExtra<android.content.IntentSender>(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER))
+            ?.sendIntent(app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, messages), null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(current).nextStartedActivityForResult?.let { shadowOf(current).receiveResult(it.intent, Activity.RESULT_OK, null) }
+        stack.last().restart().start().resume()
+        println("   (the user picked ${messages.packageName})")
+    }
 
     private fun describe(intent: Intent) = listOfNotNull(intent.action, intent.type, intent.dataString,
         intent.getStringExtra(Intent.EXTRA_TEXT)?.take(200), intent.extras?.get(Intent.EXTRA_STREAM)).joinToString(" ")
