@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.io.FileOutputStream
 
@@ -134,7 +136,8 @@ class Launcher {
 
     private fun find(name: String): View? {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
-        return views().filter { it.onScreen }.let { shown ->
+        // in each window the views drawn last, on top, come first
+        return windows().flatMap { views(it).asReversed() }.filter { it.onScreen }.let { shown ->
             shown.firstOrNull { id != 0 && it.id == id }
                 ?: shown.firstOrNull { (it as? TextView)?.text?.toString().equals(name, ignoreCase = true) }
                 ?: shown.firstOrNull { (it as? TextView)?.text?.contains(name, ignoreCase = true) == true }
@@ -160,8 +163,12 @@ class Launcher {
             val name = if (it.id > 0) runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() else null
             println("   ${if (it is EditText) "field" else "text"}${name?.let { n -> " #$n" } ?: ""}: ${(it as TextView).text}")
         }
+        ShadowLog.getLogs().drop(logged).also { logged += it.size }.filter { it.type >= Log.ERROR }
+            .forEach { println("   error logged by ${it.tag}: ${it.msg}") }
         screenshot(activity)
     }
+
+    private var logged = 0
 
     private fun screenshot(activity: Activity) {
         if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return

@@ -53,10 +53,10 @@ class CardActivity : AuthActivity() {
 
     override fun onBackPressed() {
         // Back is offered to listener fragments under the primary navigation fragment, else the
-        // activity's own; `any` stops at the first that consumes it.
+        // activity's own, topmost first; `any` stops at the first that consumes it.
         if (supportFragmentManager.primaryNavigationFragment?.childFragmentManager
             .let { fm ->
-                (fm ?: supportFragmentManager).fragments.any {
+                (fm ?: supportFragmentManager).fragments.asReversed().any {
                     it is OnBackPressedListener && it.onBackPressed()
                 }
             }.not()) {

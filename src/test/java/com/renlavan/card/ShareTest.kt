@@ -21,6 +21,7 @@ import com.renlavan.Host
 import com.renlavan.R
 import com.renlavan.StandIn
 import com.renlavan.analytics.AnalyticsManager
+import com.renlavan.auth.SignInFragment
 import com.renlavan.blockade.Flag
 import com.renlavan.loadCategories
 import com.renlavan.subscription.SubscriptionFragment
@@ -127,6 +128,13 @@ class ShareTest {
         activity.tap(R.id.shareButton)
         StandIn.idleUntil { activity.supportFragmentManager.findFragmentByTag(SubscriptionFragment.TAG) != null }
         assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+        // Back closes the topmost screen: the sign-in shown over the subscription screen.
+        activity.showSignIn()
+        frame()
+        activity.onBackPressed()
+        frame()
+        assertEquals(listOf(SubscriptionFragment.TAG), listOf(SignInFragment.TAG, SubscriptionFragment.TAG)
+            .filter { activity.supportFragmentManager.findFragmentByTag(it) != null })
 
         Purchases.setPaidEntitlementForTesting(app.getString(R.string.revenue_cat_entitlement_id))
         try {
