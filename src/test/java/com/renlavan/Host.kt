@@ -1,9 +1,14 @@
 package com.renlavan
 
+import android.app.Activity
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.webkit.WebChromeClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /**
  * The part of a phone that Robolectric leaves out: creating the content providers that the
@@ -20,5 +25,14 @@ object Host {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+    }
+}
+
+/** The WebView provider's reading of a file chooser's answer, which Robolectric lacks: the picked file, none from the camera. */
+@Implements(WebChromeClient.FileChooserParams::class)
+class ChooserResult {
+    companion object {
+        @JvmStatic @Implementation
+        fun parseResult(resultCode: Int, data: Intent?) = data?.data?.takeIf { resultCode == Activity.RESULT_OK }?.let { arrayOf(it) }
     }
 }

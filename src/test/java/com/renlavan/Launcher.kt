@@ -10,6 +10,9 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Test
@@ -20,8 +23,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.io.FileOutputStream
 
@@ -30,13 +37,28 @@ import java.io.FileOutputStream
  * the manifest's launcher activity, starts each activity that the app asks for, runs the main
  * looper, and takes the user's input as lines on standard input:
  *   tap <id name or text> | type <id name> <text> (then the keyboard's Done) | back | wait <seconds> | quit
+ *   page <method> [argument]: a web page calls the app's "app" interface, as its script would
+ *   (Robolectric's WebView runs no script); what the app asks of its pages is printed.
+ *   page file: the page's photo input opens the WebView's file chooser.
  * After each step it prints the screen (activity and visible texts) and saves a screenshot in
  * target/screens. Without input it shows the first screens and stops. Not a test: surefire does
  * not pick it up.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [Launcher.Page::class, ChooserResult::class])
 class Launcher {
+
+    /** A web page as the app sees it: what it is asked to load and run is printed. */
+    @Implements(WebView::class)
+    class Page : ShadowWebView() {
+        @Implementation
+        override fun loadUrl(url: String) = println("   page <- load $url").also { super.loadUrl(url) }
+
+        @Implementation
+        override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) =
+            println("   page <- run $script").also { super.evaluateJavascript(script, callback) }
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<ActivityController<out Activity>>()
     private val screens = File("target/screens").apply { mkdirs() }
@@ -57,12 +79,14 @@ class Launcher {
             android.content.ComponentName(it.packageName, it.name)
         }))
         settle(3)
-        show("start")
+        println("== [start]")
+        show()
         val input = System.`in`.bufferedReader()
         while (stack.isNotEmpty()) {
             val line = input.readLine()?.trim() ?: break
             if (line.isEmpty()) continue
             val (command, rest) = line.split(" ", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            println("== [$line]")
             when (command) {
                 "tap" -> find(rest)?.let { tap(it) } ?: println("no view '$rest' on screen")
                 "type" -> rest.split(" ", limit = 2).let { (name, text) ->
@@ -70,13 +94,22 @@ class Launcher {
                     (find(name) as? EditText)?.apply { setText(text); onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE) }
                         ?: println("no field '$name'")
                 }
-                "back" -> current.onBackPressed()
+                "page" -> rest.split(" ", limit = 2).let { call ->
+                    val web = views().firstOrNull { it is WebView } as WebView?
+                    if (call[0] == "file") return@let web?.let { Shadow.extract<Page>(it).webChromeClient }
+                        ?.onShowFileChooser(web, { println("   page <- file ${it?.toList()}") }, photoInput).let { Unit }
+                    val bridge = web?.let { Shadow.extract<Page>(it).getJavascriptInterface("app") }
+                    val method = bridge?.javaClass?.methods?.firstOrNull { it.name == call[0] }
+                    if (method == null) println("no page with '${call[0]}'") else method.invoke(bridge, *call.drop(1).toTypedArray())
+                }
+                // a shown dialog takes Back first, as the window on top
+                "back" -> ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed() ?: current.onBackPressed()
                 "wait" -> settle(rest.toIntOrNull() ?: 2)
                 "quit" -> break
-                else -> println("commands: tap <id or text>, type <id> <text>, back, wait <s>, quit")
+                else -> println("commands: tap <id or text>, type <id> <text>, page <method> [argument], back, wait <s>, quit")
             }
             settle(2)
-            show(line)
+            show()
         }
     }
 
@@ -101,7 +134,9 @@ class Launcher {
                 else {
                     println("-> intent for another app: ${describe(next)}" +
                         (next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { " with ${describe(it)}" } ?: ""))
-                    if (next.action == Intent.ACTION_CHOOSER) choose(next)
+                    val camera = next.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)?.filterIsInstance<Intent>()
+                        ?.firstOrNull { it.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+                    if (camera != null) takePhoto(next, camera) else if (next.action == Intent.ACTION_CHOOSER) choose(next)
                 }
             }
             stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
@@ -111,6 +146,27 @@ class Launcher {
 
     /** Shown and inside the window: not on a page of a pager that is off to the side. */
     private val View.onScreen get() = isShown && getGlobalVisibleRect(android.graphics.Rect())
+
+    /** The page's photo input, as the WebView describes it to the app. */
+    private val photoInput = object : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf("image/*")
+        override fun isCaptureEnabled() = false
+        override fun getTitle() = null
+        override fun getFilenameHint() = null
+        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+    }
+
+    /** The user picks the phone's camera, which stores a photo (a plain one) where the app asked, sideways as cameras do. */
+    private fun takePhoto(chooser: Intent, camera: Intent) {
+        val output = camera.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val photo = File.createTempFile("camera", ".jpg")
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        androidx.exifinterface.media.ExifInterface(photo.path).apply { setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, "6") }.saveAttributes()
+        app.contentResolver.openOutputStream(output)!!.use { it.write(photo.readBytes()) }
+        shadowOf(current).receiveResult(chooser, Activity.RESULT_OK, null)
+        println("   (the user took a photo with the camera)")
+    }
 
     /** The system's chooser: the user picks the phone's other app, and the chooser reports it. */
     private fun choose(chooser: Intent) {
@@ -154,10 +210,10 @@ class Launcher {
         view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    private fun show(after: String) {
+    private fun show() {
         if (stack.isEmpty()) return println("== the app closed")
         val activity = current
-        println("== [$after] ${activity.javaClass.simpleName}" +
+        println("   screen: ${activity.javaClass.simpleName}" +
             stack.dropLast(1).joinToString(", ", " (under it: ", ")") { it.get().javaClass.simpleName }.takeIf { stack.size > 1 }.orEmpty())
         views().filter { it.onScreen && it is TextView && it.text.isNotBlank() }.forEach {
             val name = if (it.id > 0) runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() else null

@@ -1,9 +1,11 @@
 package com.renlavan.card
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -13,9 +15,11 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.exifinterface.media.ExifInterface
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import com.renlavan.Catalog
+import com.renlavan.ChooserResult
 import com.renlavan.Host
 import com.renlavan.R
 import com.renlavan.StandIn
@@ -42,10 +46,12 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
+import java.awt.image.BufferedImage
 import java.time.Duration
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TalkingCardTest.Page::class])
+@Config(shadows = [TalkingCardTest.Page::class, ChooserResult::class])
 class TalkingCardTest {
 
     /** The WebView as the page sees it: every script that the app evaluates, in order. */
@@ -81,13 +87,19 @@ class TalkingCardTest {
     private fun tap(id: Int) = activity.findViewById<View>(id).performClick().also { frame() }
     private val step get() = (activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment!!
+    private val steps get() = activity.supportFragmentManager.findFragmentById(R.id.navHost)!!.requireView()
     private val dialogMessage get() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
 
     /** Picks the voice in the tray's picker and taps Done, which previews. */
     private fun chooseVoice() {
         tap(R.id.selectVoice)
         assertEquals(listOf("Warm"), activity.findViewById<OptionPicker>(R.id.optionPicker).displayedValues.toList())
+        // the steps slide up out of the tray's way while it is open, and back when it closes
+        frame(); frame()
+        assertTrue(steps.translationY < 0)
         tap(R.id.controlBarAction)
+        frame(); frame()
+        assertEquals(0f, steps.translationY)
     }
 
     @Test
@@ -118,7 +130,8 @@ class TalkingCardTest {
             override fun getFilenameHint() = null
             override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
         }
-        page.webChromeClient.onShowFileChooser(activity.findViewById(R.id.web), ValueCallback<Array<Uri>> {}, params)
+        var given: Array<Uri>? = null
+        page.webChromeClient.onShowFileChooser(activity.findViewById(R.id.web), ValueCallback { given = it }, params)
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
@@ -128,6 +141,16 @@ class TalkingCardTest {
         assertEquals("Starring you!", activity.findViewById<EditText>(R.id.message).text.toString()) // the cover verse
         tap(R.id.preview)
         assertEquals(activity.getString(R.string.selfies_error_missing_photo), dialogMessage)
+        // the camera stores its photo sideways, as its EXIF orientation says; the page gets it upright
+        val photo = activity.cacheDir.listFiles { f -> f.name.startsWith("renlavan") }!!.single()
+        ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        ExifInterface(photo.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString()) }.saveAttributes()
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null)
+        StandIn.idleUntil { given != null }
+        assertEquals(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT), given!!.single())
+        assertEquals(300 to 400, BitmapFactory.decodeFile(photo.path).let { it.width to it.height })
+        tap(R.id.preview)
+        assertEquals(activity.getString(R.string.selfies_error_missing_voice), dialogMessage)
     }
 
     @Test

@@ -282,7 +282,7 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
             val panel = requireView().findViewById<ConstraintLayout>(R.id.back)
             panel.visibility = View.INVISIBLE
 
-            ObjectAnimator.ofFloat(fragmentManager?.findFragmentById(R.id.navHost), "translationY", 0f).apply {
+            ObjectAnimator.ofFloat(fragmentManager?.findFragmentById(R.id.navHost)?.view, "translationY", 0f).apply {
                 duration = 200
                 start()
             }
@@ -298,7 +298,7 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
             // The panel's bottom edge (y plus height) is converted from px to dp before use as the
             // slide distance.
             val distance = ImageUtils.convertPxToDp(panelHeight)
-            ObjectAnimator.ofFloat(fragmentManager?.findFragmentById(R.id.navHost), "translationY", -1 * distance).apply {
+            ObjectAnimator.ofFloat(fragmentManager?.findFragmentById(R.id.navHost)?.view, "translationY", -1 * distance).apply {
                 duration = 200
                 start()
             }
