@@ -327,8 +327,8 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                 greenieUri = null
 
                 // The renderers may call back on any thread, so delivery is posted to the main
-                // looper. A null file means rendering failed: a toast is shown and greenieUri
-                // stays null.
+                // looper. A null file means rendering failed: a toast is shown, the indicator is
+                // hidden and greenieUri stays null.
                 val deliver: (File?) -> Unit = {
                     val handler = Handler(Looper.getMainLooper())
                     handler.post {
@@ -344,6 +344,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                                 R.string.error_create_smashup,
                                 Toast.LENGTH_LONG
                             ).show()
+                            view?.findViewById<ActivityIndicator>(R.id.activityIndicator)?.hide()
                         }
                     }
                 }

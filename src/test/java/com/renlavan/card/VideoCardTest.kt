@@ -34,9 +34,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import com.renlavan.model.ChoiceImpl
 import com.renlavan.model.SmashUp
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -121,6 +123,21 @@ class VideoCardTest {
         frame()
         assertEquals("Type or pick a name", activity.row(0).text)
         assertEquals("Grandpa Joe", field.text.toString())
+    }
+
+    @Test
+    fun aTypedNameIsRenderedOnThePhoneFromTheCardsFetchedClip() {
+        val activity = open("3499567")
+        val field = activity.list.getChildAt(0).findViewById<EditText>(R.id.greenieText)
+        field.setText("Grandpa Joe")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        // Greenie fetches its clip through ffmpeg; Robolectric's MediaExtractor reads no track of it,
+        // so the render ends in its error here, with the indicator hidden
+        StandIn.idleUntil(60) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.error_create_smashup), ShadowToast.getTextOfLatestToast())
+        StandIn.idleUntil { activity.findViewById<View>(R.id.activityIndicator).visibility == View.GONE }
+        assertTrue(File(activity.cacheDir, "cookit-raw.mov").length() > 0)
+        assertTrue(ShadowLog.getLogsForTag("Greenie").any { it.msg == "Unable to determine incoming video format" })
     }
 
     @Test
