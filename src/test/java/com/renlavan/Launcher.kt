@@ -28,6 +28,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.io.FileOutputStream
@@ -219,12 +220,15 @@ class Launcher {
             val name = if (it.id > 0) runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() else null
             println("   ${if (it is EditText) "field" else "text"}${name?.let { n -> " #$n" } ?: ""}: ${(it as TextView).text}")
         }
+        if (ShadowToast.shownToastCount() > toasts) println("   toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
         ShadowLog.getLogs().drop(logged).also { logged += it.size }.filter { it.type >= Log.ERROR }
             .forEach { println("   error logged by ${it.tag}: ${it.msg}") }
         screenshot(activity)
     }
 
     private var logged = 0
+    private var toasts = 0
 
     private fun screenshot(activity: Activity) {
         if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return
