@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -52,8 +53,15 @@ class Launcher {
     /** A web page as the app sees it: what it is asked to load and run is printed. */
     @Implements(WebView::class)
     class Page : ShadowWebView() {
+        @RealObject lateinit var web: WebView
+
         @Implementation
-        override fun loadUrl(url: String) = println("   page <- load $url").also { super.loadUrl(url) }
+        override fun loadUrl(url: String) {
+            println("   page <- load ${if (url.length > 120) url.take(120) + "…" else url}")
+            super.loadUrl(url)
+            // a web address loads, and the WebView tells the app when it has finished
+            if (url.startsWith("http")) android.os.Handler(Looper.getMainLooper()).post { webViewClient?.onPageFinished(web, url) }
+        }
 
         @Implementation
         override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) =
