@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -105,8 +104,10 @@ class Launcher {
                 }
                 "page" -> rest.split(" ", limit = 2).let { call ->
                     val web = views().firstOrNull { it is WebView } as WebView?
-                    if (call[0] == "file") return@let web?.let { Shadow.extract<Page>(it).webChromeClient }
-                        ?.onShowFileChooser(web, { println("   page <- file ${it?.toList()}") }, photoInput).let { Unit }
+                    if (call[0] == "file") {
+                        web?.let { Shadow.extract<Page>(it).webChromeClient?.onShowFileChooser(it, { uris -> println("   page <- file ${uris?.toList()}") }, Host.photoInput) }
+                        return@let
+                    }
                     val bridge = web?.let { Shadow.extract<Page>(it).getJavascriptInterface("app") }
                     val method = bridge?.javaClass?.methods?.firstOrNull { it.name == call[0] }
                     if (method == null) println("no page with '${call[0]}'") else method.invoke(bridge, *call.drop(1).toTypedArray())
@@ -156,23 +157,10 @@ class Launcher {
     /** Shown and inside the window: not on a page of a pager that is off to the side. */
     private val View.onScreen get() = isShown && getGlobalVisibleRect(android.graphics.Rect())
 
-    /** The page's photo input, as the WebView describes it to the app. */
-    private val photoInput = object : WebChromeClient.FileChooserParams() {
-        override fun getMode() = MODE_OPEN
-        override fun getAcceptTypes() = arrayOf("image/*")
-        override fun isCaptureEnabled() = false
-        override fun getTitle() = null
-        override fun getFilenameHint() = null
-        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-    }
-
-    /** The user picks the phone's camera, which stores a photo (a plain one) where the app asked, sideways as cameras do. */
+    /** The user picks the phone's camera, which stores its photo where the app asked. */
     private fun takePhoto(chooser: Intent, camera: Intent) {
         val output = camera.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
-        val photo = File.createTempFile("camera", ".jpg")
-        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo)
-        androidx.exifinterface.media.ExifInterface(photo.path).apply { setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, "6") }.saveAttributes()
-        app.contentResolver.openOutputStream(output)!!.use { it.write(photo.readBytes()) }
+        app.contentResolver.openOutputStream(output)!!.use { it.write(Host.cameraPhoto()) }
         shadowOf(current).receiveResult(chooser, Activity.RESULT_OK, null)
         println("   (the user took a photo with the camera)")
     }

@@ -11,11 +11,9 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.exifinterface.media.ExifInterface
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import com.renlavan.Catalog
@@ -46,9 +44,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
-import java.awt.image.BufferedImage
 import java.time.Duration
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TalkingCardTest.Page::class, ChooserResult::class])
@@ -122,16 +118,8 @@ class TalkingCardTest {
         tap(R.id.replacePhoto)
         assertEquals("launchPhotoPicker()", page.scripts.last())
         // the page's file input opens the chooser
-        val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("image/*")
-            override fun isCaptureEnabled() = false
-            override fun getTitle() = null
-            override fun getFilenameHint() = null
-            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-        }
         var given: Array<Uri>? = null
-        page.webChromeClient.onShowFileChooser(activity.findViewById(R.id.web), ValueCallback { given = it }, params)
+        page.webChromeClient.onShowFileChooser(activity.findViewById(R.id.web), ValueCallback { given = it }, Host.photoInput)
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
@@ -143,8 +131,7 @@ class TalkingCardTest {
         assertEquals(activity.getString(R.string.selfies_error_missing_photo), dialogMessage)
         // the camera stores its photo sideways, as its EXIF orientation says; the page gets it upright
         val photo = activity.cacheDir.listFiles { f -> f.name.startsWith("renlavan") }!!.single()
-        ImageIO.write(BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", photo)
-        ExifInterface(photo.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString()) }.saveAttributes()
+        photo.writeBytes(Host.cameraPhoto())
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null)
         StandIn.idleUntil { given != null }
         assertEquals(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT), given!!.single())
