@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
@@ -38,6 +38,8 @@ import java.io.FileOutputStream
  * the manifest's launcher activity, starts each activity that the app asks for, runs the main
  * looper, and takes the user's input as lines on standard input:
  *   tap <id name or text> | type <id name> <text> (then the keyboard's Done) | back | wait <seconds> | quit
+ *   swipe <up|down|left|right> [id name or text]: a finger's drag across the view, or the screen
+ *   network <on|off>: the phone's network; as the first line, the phone starts with it
  *   page <method> [argument]: a web page calls the app's "app" interface, as its script would
  *   (Robolectric's WebView runs no script); what the app asks of its pages is printed.
  *   page file: the page's photo input opens the WebView's file chooser.
@@ -73,15 +75,21 @@ class Launcher {
     private var step = 0
     private val current get() = stack.last().get()
     private val messages = android.content.ComponentName("com.example.messages", "com.example.messages.Compose")
-    private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+    private var frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
 
     @Test
     fun run() {
         Host.startProviders()
+        Host.startServices()
+        // the phone's log setting for Firebase Analytics (log.tag.FA), which then logs each event
+        ShadowLog.setLoggable("FA", Log.VERBOSE)
         // a phone has other apps: one here takes what is shared (text and videos)
         shadowOf(app.packageManager).addActivityIfNotPresent(messages)
         shadowOf(app.packageManager).addIntentFilterForActivity(messages, android.content.IntentFilter(Intent.ACTION_SEND)
             .apply { addDataType("text/plain"); addDataType("video/*") })
+        val input = System.`in`.bufferedReader()
+        var first = input.readLine()
+        if (first?.trim() == "network off") Host.network(false).also { first = "" }
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         start(launch.setComponent(app.packageManager.resolveActivity(launch, 0)!!.activityInfo.let {
             android.content.ComponentName(it.packageName, it.name)
@@ -89,14 +97,15 @@ class Launcher {
         settle(3)
         println("== [start]")
         show()
-        val input = System.`in`.bufferedReader()
         while (stack.isNotEmpty()) {
-            val line = input.readLine()?.trim() ?: break
+            val line = (first ?: input.readLine())?.trim().also { first = null } ?: break
             if (line.isEmpty()) continue
             val (command, rest) = line.split(" ", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             println("== [$line]")
             when (command) {
                 "tap" -> find(rest)?.let { tap(it) } ?: println("no view '$rest' on screen")
+                "swipe" -> rest.split(" ", limit = 2).let { (direction, name) -> swipe(direction, if (name.isEmpty()) windows().first() else find(name)) }
+                "network" -> Host.network(rest == "on")
                 "type" -> rest.split(" ", limit = 2).let { (name, text) ->
                     // the keyboard types the text, then its Done key
                     (find(name) as? EditText)?.apply { setText(text); onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE) }
@@ -110,13 +119,17 @@ class Launcher {
                     }
                     val bridge = web?.let { Shadow.extract<Page>(it).getJavascriptInterface("app") }
                     val method = bridge?.javaClass?.methods?.firstOrNull { it.name == call[0] }
-                    if (method == null) println("no page with '${call[0]}'") else method.invoke(bridge, *call.drop(1).toTypedArray())
+                    if (method == null) println("no page with '${call[0]}'")
+                    else if (method.parameterCount != call.size - 1) println("page ${method.name}${" <argument>".repeat(method.parameterCount)}")
+                    else method.invoke(bridge, *call.drop(1).toTypedArray())
                 }
-                // a shown dialog takes Back first, as the window on top
-                "back" -> ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed() ?: current.onBackPressed()
+                // the window on top (a dialog, a drop-down) takes Back first
+                "back" -> windows().first().takeIf { it != current.window.decorView }?.let { top ->
+                    listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                } ?: current.onBackPressed()
                 "wait" -> settle(rest.toIntOrNull() ?: 2)
                 "quit" -> break
-                else -> println("commands: tap <id or text>, type <id> <text>, page <method> [argument], back, wait <s>, quit")
+                else -> println("commands: tap <id or text>, type <id> <text>, swipe <up|down|left|right> [id or text], page <method> [argument], network <on|off>, back, wait <s>, quit")
             }
             settle(2)
             show()
@@ -135,12 +148,19 @@ class Launcher {
             // small steps, so that the clock keeps up with the threads that run on it (the player's)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(5)
-            // a frame's draw, which moves scrolling views (a pager's page) as a screen's frames do
-            if (stack.isNotEmpty()) current.window.decorView.draw(frame)
+            // a frame's draw of each window, which moves scrolling views (a pager's page) and runs
+            // drawables' fades, as a screen's frames do
+            if (stack.isNotEmpty()) windows().asReversed().forEach { draw(it) }
             val next = stack.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
                 ?: shadowOf(app).nextStartedActivity
             if (next != null) {
-                if (next.component?.packageName == app.packageName) start(next)
+                if (next.component?.packageName == app.packageName) {
+                    // FLAG_ACTIVITY_CLEAR_TOP: that activity and those above it close, and the new one starts in its place
+                    if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+                        stack.indexOfFirst { it.get().javaClass.name == next.component!!.className }.takeIf { it >= 0 }
+                            ?.let { i -> stack.drop(i).forEach { it.get().finish() } }
+                    start(next)
+                }
                 else {
                     println("-> intent for another app: ${describe(next)}" +
                         (next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { " with ${describe(it)}" } ?: ""))
@@ -180,9 +200,20 @@ class Launcher {
     private fun describe(intent: Intent) = listOfNotNull(intent.action, intent.type, intent.dataString,
         intent.getStringExtra(Intent.EXTRA_TEXT)?.take(200), intent.extras?.get(Intent.EXTRA_STREAM)).joinToString(" ")
 
-    /** The dialogs that are shown, top first, then the activity's window. */
-    private fun windows(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }
-        .mapNotNull { it.window?.decorView }.reversed() + current.window.decorView
+    /** The top activity's windows (its own, its dialogs and drop-downs), top first. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { global ->
+        global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+    }.filter { it == current.window.decorView || it.context.activity == current }.asReversed()
+
+    private val android.content.Context.activity: Activity?
+        get() = this as? Activity ?: (this as? android.content.ContextWrapper)?.baseContext?.activity
+
+    private fun draw(window: View) {
+        if (frame.width < window.width || frame.height < window.height)
+            frame = Bitmap.createBitmap(maxOf(frame.width, window.width), maxOf(frame.height, window.height), Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(frame))
+    }
 
     private fun views(root: View? = null): List<View> = if (root == null) windows().flatMap { views(it) } else
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -197,14 +228,32 @@ class Launcher {
         }
     }
 
-    /** A finger's tap on the middle of the view, through the window as a screen's touch goes. */
-    private fun tap(view: View) {
-        val xy = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = xy[0] + view.width / 2f
-        val y = xy[1] + view.height / 2f
-        val time = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    /** A finger's tap on the middle of the view, through the window on top as a screen's touch goes. */
+    private fun tap(view: View) = touch(view, 0f, 0f, 1)
+
+    /** A finger's drag across the middle of the view, over 0.2 s. */
+    private fun swipe(direction: String, view: View?) {
+        val (dx, dy) = mapOf("left" to (-1 to 0), "right" to (1 to 0), "up" to (0 to -1), "down" to (0 to 1))[direction]
+            ?: return println("swipe <up|down|left|right> [id or text]")
+        if (view == null) return println("no such view on screen")
+        touch(view, dx * view.width * 0.4f, dy * view.height * 0.4f, 12)
+    }
+
+    /** A finger on the view's middle, moved by (dx, dy) in `moves` steps of 16 ms, then lifted. */
+    private fun touch(view: View, dx: Float, dy: Float, moves: Int) {
+        val top = windows().first()
+        val xy = IntArray(2).also { view.getLocationOnScreen(it) }
+        val origin = IntArray(2).also { top.getLocationOnScreen(it) }
+        val x = xy[0] - origin[0] + view.width / 2f - dx / 2
+        val y = xy[1] - origin[1] + view.height / 2f - dy / 2
+        val down = SystemClock.uptimeMillis()
+        top.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1 until moves) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            top.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(if (moves > 1) 16 else 50))
+        top.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0))
     }
 
     private fun show() {
@@ -218,8 +267,10 @@ class Launcher {
         }
         if (ShadowToast.shownToastCount() > toasts) println("   toast: ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
-        ShadowLog.getLogs().drop(logged).also { logged += it.size }.filter { it.type >= Log.ERROR }
-            .forEach { println("   error logged by ${it.tag}: ${it.msg}") }
+        ShadowLog.getLogs().drop(logged).also { logged += it.size }.forEach {
+            if (it.type >= Log.ERROR) println("   error logged by ${it.tag}: ${it.msg}")
+            else if (it.tag == "FA" && it.msg.startsWith("Logging event:")) println("   FA: ${it.msg}")
+        }
         screenshot(activity)
     }
 

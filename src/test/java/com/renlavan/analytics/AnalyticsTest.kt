@@ -1,7 +1,9 @@
 package com.renlavan.analytics
 
 import com.localytics.android.Localytics
+import android.util.Log
 import com.renlavan.Host
+import com.renlavan.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
@@ -16,6 +19,8 @@ class AnalyticsTest {
     @Test
     fun eventsAndScreenViewsReachBothTrackers() {
         Host.startProviders()
+        Host.startServices()
+        ShadowLog.setLoggable("FA", Log.VERBOSE)
         AnalyticsManager.initialize(RuntimeEnvironment.getApplication())
         assertEquals("debug", Localytics.customDimensions[0])
 
@@ -26,5 +31,10 @@ class AnalyticsTest {
 
         assertTrue(Localytics.tags.contains("event:share {Source=card, Card=4100101, Action=success, Label=link}"))
         assertTrue(Localytics.tags.contains("screen:CardView(4100101)"))
+        // Firebase's side: its measurement service logs the event
+        val share = { ShadowLog.getLogsForTag("FA").map { it.msg }.firstOrNull { it.startsWith("Logging event: origin=app,name=share,") } }
+        StandIn.idleUntil { share() != null }
+        assertTrue(share(), listOf("action=success", "label=link", "source=card").all { share()!!.contains(it) })
+        assertTrue(ShadowLog.getLogsForTag("FA").none { it.type >= Log.ERROR })
     }
 }
