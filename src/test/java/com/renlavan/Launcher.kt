@@ -2,6 +2,8 @@ package com.renlavan
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
@@ -81,6 +84,9 @@ class Launcher {
     fun run() {
         Host.startProviders()
         Host.startServices()
+        // a screen's frames come every 16 ms of the clock, and don't move the clock on themselves
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
         // the phone's log setting for Firebase Analytics (log.tag.FA), which then logs each event
         ShadowLog.setLoggable("FA", Log.VERBOSE)
         // a phone has other apps: one here takes what is shared (text and videos)
@@ -104,7 +110,7 @@ class Launcher {
             println("== [$line]")
             when (command) {
                 "tap" -> find(rest)?.let { tap(it) } ?: println("no view '$rest' on screen")
-                "swipe" -> rest.split(" ", limit = 2).let { (direction, name) -> swipe(direction, if (name.isEmpty()) windows().first() else find(name)) }
+                "swipe" -> rest.split(" ", limit = 2).let { swipe(it[0], it.getOrNull(1)?.let { name -> find(name) } ?: windows().first()) }
                 "network" -> Host.network(rest == "on")
                 "type" -> rest.split(" ", limit = 2).let { (name, text) ->
                     // the keyboard types the text, then its Done key
@@ -131,7 +137,7 @@ class Launcher {
                 "quit" -> break
                 else -> println("commands: tap <id or text>, type <id> <text>, swipe <up|down|left|right> [id or text], page <method> [argument], network <on|off>, back, wait <s>, quit")
             }
-            settle(2)
+            settle(1)
             show()
         }
     }
@@ -170,8 +176,21 @@ class Launcher {
                 }
             }
             stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
+            if (stack.isNotEmpty()) turn()
             if (stack.isEmpty() || SystemClock.uptimeMillis() > end) return
         }
+    }
+
+    /** The phone turns its screen when the top activity asks for an orientation. */
+    private fun turn() {
+        val wanted = when (current.requestedOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> Configuration.ORIENTATION_LANDSCAPE
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> Configuration.ORIENTATION_PORTRAIT
+            else -> return
+        }
+        if (app.resources.configuration.orientation == wanted) return
+        RuntimeEnvironment.setQualifiers(if (wanted == Configuration.ORIENTATION_LANDSCAPE) "+land" else "+port")
+        stack.last().configurationChange(Configuration(app.resources.configuration))
     }
 
     /** Shown and inside the window: not on a page of a pager that is off to the side. */
@@ -231,12 +250,12 @@ class Launcher {
     /** A finger's tap on the middle of the view, through the window on top as a screen's touch goes. */
     private fun tap(view: View) = touch(view, 0f, 0f, 1)
 
-    /** A finger's drag across the middle of the view, over 0.2 s. */
+    /** A finger's quick drag across the middle of the view. */
     private fun swipe(direction: String, view: View?) {
         val (dx, dy) = mapOf("left" to (-1 to 0), "right" to (1 to 0), "up" to (0 to -1), "down" to (0 to 1))[direction]
             ?: return println("swipe <up|down|left|right> [id or text]")
         if (view == null) return println("no such view on screen")
-        touch(view, dx * view.width * 0.4f, dy * view.height * 0.4f, 12)
+        touch(view, dx * view.width * 0.6f, dy * view.height * 0.6f, 8)
     }
 
     /** A finger on the view's middle, moved by (dx, dy) in `moves` steps of 16 ms, then lifted. */
@@ -267,7 +286,8 @@ class Launcher {
         }
         if (ShadowToast.shownToastCount() > toasts) println("   toast: ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
-        ShadowLog.getLogs().drop(logged).also { logged += it.size }.forEach {
+        // each message once a step (a frame's draw can log the same one many times)
+        ShadowLog.getLogs().drop(logged).also { logged += it.size }.distinctBy { it.tag to it.msg }.forEach {
             if (it.type >= Log.ERROR) println("   error logged by ${it.tag}: ${it.msg}")
             else if (it.tag == "FA" && it.msg.startsWith("Logging event:")) println("   FA: ${it.msg}")
         }

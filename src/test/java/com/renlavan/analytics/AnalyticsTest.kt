@@ -11,9 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
+// A sandbox of its own: Firebase's measurement keeps one instance a process, made in the first
+// test that started the app, and a phone starts each app in a new process.
+@Config(instrumentedPackages = ["com.google.android.gms.measurement"])
 class AnalyticsTest {
 
     @Test

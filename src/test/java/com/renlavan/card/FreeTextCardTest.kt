@@ -58,16 +58,16 @@ class FreeTextCardTest {
         val folder = File(app.cacheDir, "3488998").apply { mkdirs() }
         // What the Renderer writes on a phone: the video alone. Robolectric's MediaExtractor finds no
         // track in a file, so render returns null here and leaves this file as it is.
-        ffmpeg("-f", "lavfi", "-i", "testsrc2=s=320x180:r=24:d=6", "-c:v", "libx264", "-pix_fmt", "yuv420p", File(folder, "video.mp4").path)
+        ffmpeg("-f", "lavfi", "-i", "testsrc2=s=320x180:r=24:d=24", "-c:v", "libx264", "-pix_fmt", "yuv420p", File(folder, "video.mp4").path)
         var result: File? = null
         Santa(app).customize("Noel", "gold", "red") { result = it }
         assertTrue(ShadowLog.getLogsForTag("Greenie").any { it.msg == "Unable to determine incoming video format" })
 
-        // three 2-second clips (f0-738 for N, gold, red) fetched and joined, with their sound
+        // three 8-second clips (f0-738 for N, gold, red) fetched and joined, with their sound
         assertEquals(listOf("output.mp4", "santa.mp4", "seg0-f0-738.ts", "seg1-gold.ts", "seg2-red.ts"), folder.list()!!.sorted())
-        assertEquals("video,6.0 audio,6.0", streams(File(folder, "santa.mp4")))
+        assertEquals("video,24.0 audio,24.0", streams(File(folder, "santa.mp4")))
         assertEquals(File(folder, "output.mp4"), result)
-        assertEquals("video,6.0 audio,6.0", streams(result!!))
+        assertEquals("video,24.0 audio,24.0", streams(result!!))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.renlavan.card
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -158,6 +159,13 @@ class VideoCardTest {
         assertEquals(Player.STATE_READY, player.playbackState)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.activityIndicator).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.thumbnailImage).visibility)
+        // the controls fade, and a finger on the video brings them back
+        frame(3300)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.videoStopButton).visibility)
+        activity.findViewById<View>(R.id.cardVideoView).let { video ->
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { video.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.videoStopButton).visibility)
 
         activity.tap(R.id.videoExpandCollapseButton)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
