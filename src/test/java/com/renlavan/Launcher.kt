@@ -142,10 +142,30 @@ class Launcher {
         }
     }
 
+    /** The new activity comes on top: the one below pauses first, and stops once it is covered. */
     private fun start(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val below = stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.pause()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+        below?.stop()?.also { stopped.add(it) }
     }
+
+    /** Finished activities close; when the top one does, the one below it comes back. */
+    private fun close() {
+        val finishing = stack.filter { it.get().isFinishing }.ifEmpty { return }
+        val top = stack.last()
+        stack.removeAll(finishing)
+        if (top in finishing) stack.lastOrNull()?.let { below ->
+            top.pause()
+            below.restart().start().resume()
+            stopped.remove(below)
+            top.stop()
+            stopped.add(top)
+        }
+        finishing.forEach { (if (stopped.remove(it)) it else it.pause().stop()).destroy() }
+    }
+
+    private val stopped = mutableSetOf<ActivityController<out Activity>>()
 
     /** Runs the main looper for a while, starting what the app asks for and closing what it finishes. */
     private fun settle(seconds: Int) {
@@ -175,7 +195,7 @@ class Launcher {
                     if (camera != null) takePhoto(next, camera) else if (next.action == Intent.ACTION_CHOOSER) choose(next)
                 }
             }
-            stack.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); stack.remove(it) }
+            close()
             if (stack.isNotEmpty()) turn()
             if (stack.isEmpty() || SystemClock.uptimeMillis() > end) return
         }
