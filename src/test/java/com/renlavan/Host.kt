@@ -23,7 +23,7 @@ import javax.imageio.ImageIO
 /**
  * The part of a phone that Robolectric leaves out: creating the content providers that the
  * manifest declares (here the Firebase libraries' init provider and the FileProvider) before the
- * app runs, its services and network.
+ * app runs, granting its permissions and binding its services, and the network.
  */
 object Host {
     @Suppress("UNCHECKED_CAST")

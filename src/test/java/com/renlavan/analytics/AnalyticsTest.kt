@@ -1,7 +1,7 @@
 package com.renlavan.analytics
 
-import com.localytics.android.Localytics
 import android.util.Log
+import com.localytics.android.Localytics
 import com.renlavan.Host
 import com.renlavan.StandIn
 import org.junit.Assert.assertEquals
