@@ -224,15 +224,20 @@ class Launcher {
         println("   (the user took a photo with the camera)")
     }
 
-    /** The system's chooser: the user picks the phone's other app, and the chooser reports it. */
+    /**
+     * The system's chooser: the user picks the phone's other app, and the chooser reports it while
+     * it is still on screen. The app comes back later: it starts, gets the chooser's result, resumes.
+     */
     private fun choose(chooser: Intent) {
         stack.last().pause().stop()
         (chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)
             ?: chooser.getParcelableExtra<android.content.IntentSender>(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER))
             ?.sendIntent(app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, messages), null, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        // the report waits behind the stopped window's next frame, so the clock runs on past it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        stack.last().restart().start()
         shadowOf(current).nextStartedActivityForResult?.let { shadowOf(current).receiveResult(it.intent, Activity.RESULT_OK, null) }
-        stack.last().restart().start().resume()
+        stack.last().resume()
         println("   (the user picked ${messages.packageName})")
     }
 
@@ -321,7 +326,19 @@ class Launcher {
         if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        val origin = IntArray(2).also { decor.getLocationOnScreen(it) }
+        // each window in its place, the bottom one first; a dialog dims what is under it
+        windows().asReversed().forEach { window ->
+            val params = window.layoutParams as android.view.WindowManager.LayoutParams
+            if (params.flags and android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0)
+                canvas.drawColor(android.graphics.Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            val xy = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate((xy[0] - origin[0]).toFloat(), (xy[1] - origin[1]).toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         val file = File(screens, "%02d-%s.png".format(++step, activity.javaClass.simpleName))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   screenshot: $file")
