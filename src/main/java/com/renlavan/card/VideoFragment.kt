@@ -766,14 +766,20 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
     override fun share(sender: CardSender) {
         ActivityIndicatorFragment.showProgress(fragmentManager, TAG)
         sender.download(context, object : DownloadListener {
+            // A sender may answer from its worker thread before the show has run, so both
+            // answers go to the main thread, after the show.
             override fun onDownloadComplete(url: String) {
-                ActivityIndicatorFragment.hideProgress(this@VideoFragment.fragmentManager, TAG)
-                shareToApps(sender, url)
+                activity?.runOnUiThread {
+                    ActivityIndicatorFragment.hideProgress(this@VideoFragment.fragmentManager, TAG)
+                    shareToApps(sender, url)
+                }
             }
 
             override fun onDownloadFailed(message: String) {
-                ActivityIndicatorFragment.hideProgress(this@VideoFragment.fragmentManager, TAG)
-                showSendErrorDialog(message)
+                activity?.runOnUiThread {
+                    ActivityIndicatorFragment.hideProgress(this@VideoFragment.fragmentManager, TAG)
+                    showSendErrorDialog(message)
+                }
             }
         })
     }

@@ -71,10 +71,10 @@ class ShareTest {
     private fun CardActivity.pick(position: Int) = (findViewById<ChoicePickerView>(R.id.choicePicker).getChildAt(0) as ChoicePickerListView)
         .performItemClick(null, position, position.toLong()).also { frame() }
 
-    /** Ruby, Conga Line. */
-    private fun CardActivity.choose() {
+    /** Ruby, Conga Line unless other choices are given. */
+    private fun CardActivity.choose(first: Int = 5, second: Int = 2) {
         findViewById<ListView>(R.id.customizationListView).getChildAt(0).findViewById<Button>(R.id.dropdownButton).performClick()
-        frame(); pick(5); tap(R.id.choicePickerNextButton); pick(2); tap(R.id.choicePickerDoneButton)
+        frame(); pick(first); tap(R.id.choicePickerNextButton); pick(second); tap(R.id.choicePickerDoneButton)
     }
 
     /** Taps the button and gives the chooser that the app starts. */
@@ -116,6 +116,24 @@ class ShareTest {
         val store = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_VIEW to Uri.parse("market://details?id=com.renlavan"), store.action to store.data)
         assertTrue(prefs.getBoolean("app_has_rated", false))
+    }
+
+    @Test
+    fun aLegacyCardsLinkComesAtOnceFromItsWorkerAndTheIndicatorIsStillHidden() {
+        val activity = open("4100102")
+        activity.choose(0, 1) // Red, Hip Hip Hooray
+        // The show is queued on the main thread; the worker makes the link without a request and answers first.
+        activity.findViewById<android.view.View>(R.id.shareButton).performClick()
+        Thread.sleep(1000)
+        frame()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(VideoFragment.TAG))
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            .contains("https://www.display-host.example/display/v1/4100102/bl-red/bl-yay"))
+        activity.complete(chooser)
+        dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick().also { frame() }
+        activity.send()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(VideoFragment.TAG))
     }
 
     @Test
