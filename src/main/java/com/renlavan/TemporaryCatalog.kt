@@ -12,7 +12,7 @@ import com.renlavan.model.serialization.parseSelectionData
 
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
-import io.ktor.client.features.ClientRequestException
+import io.ktor.client.features.ResponseException
 import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.get
@@ -211,10 +211,13 @@ fun Catalog.Loader.loadCategories(context: Context? = null): Catalog {
 suspend fun Content.loadSmashUpCustomizations(): Pair<SmashUp, LinkedHashMap<String, Customization>>? = withContext(Dispatchers.IO) {
     try {
         val url = "https://assets.example/product/expressions/${id}/json/selection-data.json"
-        // Only this request treats a missing card (a 4xx answer) as an error.
+        // Only this request treats a non-2xx answer, such as a missing card, as an error.
         val body = client.config { expectSuccess = true }.get<String>(url)
         body.parseSelectionData()
-    } catch (e: ClientRequestException) {
+    } catch (e: ResponseException) {
+        Log.e(TAG, "SmashUp could not be loaded")
+        null
+    } catch (e: IOException) {
         Log.e(TAG, "SmashUp could not be loaded")
         null
     }

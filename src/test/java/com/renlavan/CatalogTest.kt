@@ -15,12 +15,33 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
+import java.net.Socket
+import java.net.SocketException
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLSocketFactory
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
 
     private fun content(id: String) = Catalog.Loader.loadCategories(RuntimeEnvironment.getApplication())
         .categories.flatMap { it.content }.first { it.id == id }
+
+    /** The phone's network is down while the block runs: no connection to a server opens. */
+    private inline fun <T> offline(block: () -> T): T {
+        val factory = HttpsURLConnection.getDefaultSSLSocketFactory()
+        HttpsURLConnection.setDefaultSSLSocketFactory(object : SSLSocketFactory() {
+            override fun createSocket(): Socket = throw SocketException("Network is unreachable")
+            override fun createSocket(s: Socket?, host: String?, port: Int, autoClose: Boolean) = createSocket()
+            override fun createSocket(host: String?, port: Int) = createSocket()
+            override fun createSocket(host: String?, port: Int, local: InetAddress?, localPort: Int) = createSocket()
+            override fun createSocket(host: InetAddress?, port: Int) = createSocket()
+            override fun createSocket(host: InetAddress?, port: Int, local: InetAddress?, localPort: Int) = createSocket()
+            override fun getDefaultCipherSuites() = arrayOf<String>()
+            override fun getSupportedCipherSuites() = arrayOf<String>()
+        })
+        try { return block() } finally { HttpsURLConnection.setDefaultSSLSocketFactory(factory) }
+    }
 
     @Test
     fun loadsFeaturedCategoriesAndCollectionsFromTheServer() {
@@ -59,6 +80,7 @@ class CatalogTest {
         assertEquals("c0-1024", greenie.userCustomizations["c0"]!!.playlistChoice.id)
 
         assertNull(Content.Builder().id("0000000").build().loadSmashUpCustomizations())
+        assertNull(offline { content("4100101").loadSmashUpCustomizations() })
         try {
             """{"id":"x","version":2,"customizations":{}}""".parseSelectionData()
             throw AssertionError("version 2 parsed")
@@ -82,6 +104,8 @@ class CatalogTest {
         smashUp.generatePlaylistUrl { playlist = it }
         StandIn.idleUntil { playlist != null }
         assertEquals("http://localhost:8080/hls/4100101/dp-ruby/dp-conga/playlist.m3u8", playlist)
+        var failed = false
+        offline { smashUp.generatePlaylistUrl { failed = it == null }; StandIn.idleUntil { failed } }
 
         val legacy = runBlocking { content("4100102").loadSmashUpCustomizations()!!.first }
         legacy.generatePlaylistUrl { playlist = it }

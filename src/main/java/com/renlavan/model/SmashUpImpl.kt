@@ -6,6 +6,7 @@ import io.ktor.client.features.ResponseException
 import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.post
 import io.ktor.http.Parameters
+import java.io.IOException
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -33,14 +34,14 @@ open class SmashUpImpl(
         // The request runs in a coroutine, so callback fires after this method has already
         // returned.
         mainScope.launch {
-            val url = try { HttpClient()
+            val url = try { HttpClient().use { it
                 .post<String>("https://api.example/playlist") {
                     // The whole params object is sent as one JSON string in the form field "data".
                     body = FormDataContent(Parameters.build {
                         append("data", JsonObject(params).toString())
                     })
-                }
-            } catch (e: ResponseException) { return@launch callback(null) }
+                } }
+            } catch (e: ResponseException) { return@launch callback(null) } catch (e: IOException) { return@launch callback(null) }
 
             // Passes null when the request fails or the response has no "playlist_url" field.
             callback(Json.parseToJsonElement(url).jsonObject["playlist_url"]?.jsonPrimitive?.content)

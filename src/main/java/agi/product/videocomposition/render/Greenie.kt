@@ -95,7 +95,7 @@ class Greenie {
         val rawFile = File(context.cacheDir, "cookit-raw.mov")
 
         // The download is skipped when the raw file is already in the cache. A non-zero FFmpeg
-        // exit code reports null.
+        // exit code removes the partial download and reports null.
         if (!rawFile.exists()) {
             if (
                     FFmpeg.execute("-loglevel warning -i https://media.example/playlist/c0-1024/playlist-2131k.m3u8 -y -vcodec copy -c copy -bsf:a aac_adtstoasc ${rawFile.absolutePath}")
@@ -103,6 +103,7 @@ class Greenie {
                     0
             ) {
                 Log.e("Greenie", "Failed to download raw movie")
+                rawFile.delete()
                 callback(null)
                 return
             }
@@ -174,6 +175,7 @@ class Greenie {
         }
         if (muxFormat == null) {
             Log.e("Greenie", "Unable to determine incoming video format")
+            extractor.release()
             return false
         }
 
@@ -194,6 +196,7 @@ class Greenie {
 
         if (decCodecName == null) {
             Log.e("Greenie", "Unable to choose codec for input")
+            extractor.release()
             return false
         }
 
@@ -373,7 +376,10 @@ class Greenie {
                 if ((info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0)) {
                     Log.v("Greenie", "video decoder: end-of-stream")
                     encoder.signalEndOfInputStream()
-                    decoderDone = true
+                    synchronized(muxerLock) {
+                        decoderDone = true
+                        muxerLock.notifyAll()
+                    }
                 }
             }
 
@@ -431,11 +437,11 @@ class Greenie {
         // decoded frame reaches the encoder.
         muxFormat!!.setInteger(MediaFormat.KEY_ALLOW_FRAME_DROP, 0)
         decoder.configure(muxFormat, outputSurface.surface, null, 0)
-        decoder.start()
 
-        // The encoder's surface is released from this thread so the decoder callback thread can
-        // make it current for each frame.
+        // The encoder's surface is released from this thread before the decoder starts, so the
+        // decoder callback thread can make it current for each frame.
         inputSurface.makeUnCurrent()
+        decoder.start()
 
         synchronized(muxerLock) {
             // All three flags must be set. encoderDone is only set once the encoder emits its
@@ -462,6 +468,8 @@ class Greenie {
         decoder.release()
         muxer.stop()
         muxer.release()
+        thread.quitSafely()
+        extractor.release()
 
         return true
     }

@@ -46,6 +46,7 @@ class Renderer(private val input: File, private val output: File) {
 		if(incomingFormat == null){
 			Log.e("Greenie", "Unable to determine incoming video format")
 			(0 until extractor.trackCount).forEach { Log.v("Greenie", "Track $it -> ${extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)}") }
+			extractor.release()
 			return null
 		}
 
@@ -67,6 +68,7 @@ class Renderer(private val input: File, private val output: File) {
 
 		if(selectedDecoder == null) {
 			Log.e("Greenie", "Unable to choose codec for input")
+			extractor.release()
 			return null
 		}
 
@@ -128,7 +130,10 @@ class Renderer(private val input: File, private val output: File) {
 							setCallback(
 								DecoderCallback(extractor, surface, outputSurface, clip) {
 									codec.signalEndOfInputStream()
-									decoderDone = true
+									synchronized(lock) {
+										decoderDone = true
+										lock.notifyAll()
+									}
 							})
 							decoder = this
 							synchronized(lock) { try{
@@ -150,9 +155,10 @@ class Renderer(private val input: File, private val output: File) {
 					.apply { setInteger(MediaFormat.KEY_ALLOW_FRAME_DROP, 0) }
 					.let { decoderFormat ->
 						decoder.configure(decoderFormat, outputSurface.surface, null, 0)
-						decoder.start()
-
+						// Released before the decoder starts, as its callback thread makes the
+						// surface current for each frame.
 						surface.makeUnCurrent()
+						decoder.start()
 
 						synchronized(lock) {
 							// Loops to recheck both flags, because wait can wake spuriously or on
@@ -170,6 +176,7 @@ class Renderer(private val input: File, private val output: File) {
 						decoder.stop()
 						decoder.release()
 						t.quitSafely()
+						extractor.release()
 				}
 			}
 		return output

@@ -13,6 +13,7 @@ import android.util.Log
 
 import com.arthenica.mobileffmpeg.FFmpeg
 
+import io.ktor.client.features.ResponseException
 import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.get
 import io.ktor.client.request.post
@@ -24,6 +25,7 @@ import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.copyAndClose
 
 import java.io.File
+import java.io.IOException
 import java.util.Locale
 
 import kotlinx.coroutines.async
@@ -43,9 +45,10 @@ class Santa(private val context: Context) {
                   color2: String,
                   callback: (File?) -> Unit) {
         Log.d("Greenie", "Santa: \"$text\" (${color1}, ${color2})")
-        // A failed concat reports null through the callback, but network or JSON errors during the
-        // download throw instead.
-        val video = downloadVideoFile(getFirstLetterCustomization(text), color1, color2) ?: run {
+        // A failed concat, network failure or error status reports null through the callback, but
+        // JSON errors during the download throw instead.
+        val video = try { downloadVideoFile(getFirstLetterCustomization(text), color1, color2) }
+            catch (e: ResponseException) { null } catch (e: IOException) { null } ?: run {
             callback(null)
             return
         }

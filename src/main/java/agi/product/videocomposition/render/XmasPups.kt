@@ -11,6 +11,7 @@ import android.util.Log
 
 import com.arthenica.mobileffmpeg.FFmpeg
 
+import io.ktor.client.features.ResponseException
 import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.get
 import io.ktor.client.request.post
@@ -22,6 +23,7 @@ import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.copyAndClose
 
 import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -37,7 +39,7 @@ class XmasPups(private val context: Context) {
     fun customize(text: String, callback: (File?) -> Unit) {
         Log.d("Greenie", "Xmas Pups: \"$text\"")
 
-        val videoFile = downloadVideoFile("c0-1283")
+        val videoFile = try { downloadVideoFile("c0-1283") } catch (e: ResponseException) { null } catch (e: IOException) { null }
         if (videoFile == null) {
             callback(null)
             return
