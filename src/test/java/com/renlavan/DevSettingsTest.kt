@@ -11,6 +11,7 @@ import com.renlavan.settings.DevPreferenceFragment
 import com.renlavan.tutorial.TutorialActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,7 @@ class DevSettingsTest {
         assertEquals("v1.3.3-210331001", (buildInfo.getChildAt(0) as TextView).text.toString())
         repeat(8) { buildInfo.performClick() }
         assertFalse(prefs.getBoolean("DEBUG_ENABLED", false))
+        assertNull(shadowOf(main).nextStartedActivity)
         buildInfo.performClick()
         assertTrue(prefs.getBoolean("DEBUG_ENABLED", false))
         val intent = shadowOf(main).nextStartedActivity

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.localytics.android.Localytics
 import com.renlavan.card.CardActivity
+import com.renlavan.home.HomeFragment
 import com.renlavan.home.ViewPagerAdapter
 import com.renlavan.tutorial.TutorialActivity
 import org.junit.Assert.assertEquals
@@ -26,11 +27,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
@@ -39,7 +42,8 @@ class MainActivityTest {
         Host.startProviders()
         Catalog.Loader.load(app)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(TutorialActivity.COMPLETED_ONBOARDING_PREF_NAME, true).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         idle()
     }
 
@@ -77,9 +81,6 @@ class MainActivityTest {
             assertEquals(ContextCompat.getColor(activity, tab.second), bar.itemTextColor!!.getColorForState(checked, 0))
         }
 
-        tab(R.id.action_categories)
-        activity.onBackPressed()
-        assertFalse(activity.isFinishing)
         tab(R.id.action_home)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
@@ -103,6 +104,9 @@ class MainActivityTest {
         idle()
         assertEquals(View.GONE, title.visibility)
         assertEquals(3, list.adapter!!.itemCount)
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -134,11 +138,26 @@ class MainActivityTest {
         carousel.setCurrentItem(1, false)
         idle()
         tap(carousel.getChildAt(0))
-        assertEquals("4100101", openedContentId())
+        assertEquals("3499567", openedContentId())
 
         val rows = home.findViewById<RecyclerView>(R.id.collectionList)
         val tiles = (rows.getChildAt(0) as ViewGroup).findViewById<RecyclerView>(R.id.contentList)
         tap(tiles.getChildAt(0))
         assertEquals("3488998", openedContentId())
+    }
+
+    @Test
+    fun carouselPagesKeepTheirCardsWhenTheActivityIsRecreated() {
+        fun titles(): List<String> {
+            val home = activity.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
+            val carousel = home.findViewById<ViewPager>(R.id.viewPager)
+            return (0 until carousel.childCount).map { carousel.getChildAt(it).findViewById<TextView>(R.id.contentTitleText).text.toString() }
+        }
+        val shown = titles()
+        assertEquals("Kitchen Name Song", shown[0])
+        controller.recreate()
+        activity = controller.get()
+        idle()
+        assertEquals(shown, titles())
     }
 }

@@ -27,16 +27,19 @@ class TutorialTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(TutorialActivity::class.java.name, intent.component?.className)
 
-        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, intent).setup()
+        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, intent).setup().recreate()
         val pager = tutorial.get().findViewById<ViewPager>(R.id.tutorial_view_pager)
         val close = tutorial.get().findViewById<TextView>(R.id.tutorial_close)
         assertEquals(5, pager.adapter!!.count)
         assertEquals(tutorial.get().getString(R.string.tutorial_close), close.text.toString())
+        val found = ArrayList<View>()
+        pager.findViewsWithText(found, tutorial.get().getString(R.string.tutorial_page1_title), View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, found.size)
         pager.currentItem = 2
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(tutorial.get().getString(R.string.tutorial_skip), close.text.toString())
         val description = tutorial.get().getString(R.string.tutorial_page3_description)
-        val found = ArrayList<View>()
+        found.clear()
         pager.findViewsWithText(found, description, View.FIND_VIEWS_WITH_TEXT)
         assertEquals(1, found.size)
 

@@ -19,7 +19,12 @@ import com.renlavan.util.ImageUtils
 class CarouselCardFragment : Fragment() {
 
     var binding: FragmentCarouselCardBinding? = null
-    var content: Content? = null
+    // Kept in the arguments, so a page that the system recreates still has its content.
+    var content: Content?
+        get() = arguments?.getParcelable("content")
+        set(value) {
+            arguments = Bundle().apply { putParcelable("content", value) }
+        }
 
     override fun onCreateView(
             inflater: LayoutInflater,

@@ -32,14 +32,16 @@ class CarouselContentAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm
     var CONTENT = "content"
 
     override fun saveState(): Parcelable? {
-        val bundle = Bundle()
-        // Saved with the pager state so the page list matches the restored fragments.
+        // Added to the fragments' states that super saves, so the page list matches the restored
+        // fragments.
+        val bundle = super.saveState() as Bundle? ?: Bundle()
         bundle.putParcelableArrayList(CONTENT, content)
         return bundle
     }
 
     override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
         if (state is Bundle) {
+            state.classLoader = loader
             // The bundle must hold a list under CONTENT, otherwise !! throws. The list is replaced
             // before super restores the fragments.
             content = state.getParcelableArrayList<Content>(CONTENT)!!

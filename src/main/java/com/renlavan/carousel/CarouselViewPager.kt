@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.renlavan.R
 import com.renlavan.card.CardActivity
@@ -36,12 +37,10 @@ class CarouselViewPager(context: Context, attributes: AttributeSet) : ViewPager(
             view.scaleX = scaleFactor
             view.scaleY = scaleFactor
 
-            // A click on any page opens the card for currentItem.
+            // A click on any page opens the card of that page.
             view.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // getItem builds a new fragment. Only its content is read, and its view is
-                    // never created.
-                    val carouselCardFragment: CarouselCardFragment = (adapter as CarouselContentAdapter).getItem(currentItem) as CarouselCardFragment
+                    val carouselCardFragment: CarouselCardFragment = FragmentManager.findFragment(view)
                     val extras = Bundle()
                     extras.putParcelable("content", carouselCardFragment.content)
                     val intent = Intent(context, CardActivity::class.java)

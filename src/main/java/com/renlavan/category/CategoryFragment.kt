@@ -84,7 +84,7 @@ class CategoryFragment: Fragment(), CategoryClickListener, OnBackPressedListener
     }
 
     /**
-     * Always reports the press as consumed. When a category is open, it restores the vertical
+     * Reports the press as consumed only when a category is open: it then restores the vertical
      * category list and hides the title instead.
      */
     override fun onBackPressed(): Boolean {
@@ -96,8 +96,9 @@ class CategoryFragment: Fragment(), CategoryClickListener, OnBackPressedListener
             // Vertical
             requireView().findViewById<RecyclerView>(R.id.collectionList).layoutManager = LinearLayoutManager(context ?: throw NullPointerException())
             requireView().findViewById<RecyclerView>(R.id.collectionList).adapter = categoryAdapter
+            return true
         }
 
-        return true
+        return false
     }
 }

@@ -30,10 +30,6 @@ class FeaturedFragment : Fragment() {
             .get(FeaturedViewModel::class.java)
 
         contentAdapter = CarouselContentAdapter(childFragmentManager!!)
-        // The cast holds only if CarouselContentAdapter implements Observer; otherwise this throws
-        // ClassCastException at runtime.
-        @Suppress("UNCHECKED_CAST")
-        viewModel.content.observe(this, contentAdapter as Observer<List<Content>>)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -53,6 +49,12 @@ class FeaturedFragment : Fragment() {
         requireView().findViewById<CarouselViewPager>(R.id.viewPager).apply {
             this.setAdapter(contentAdapter)
         }
+
+        // Observed with each view, as onDestroyView drops the observer. The cast holds only if
+        // CarouselContentAdapter implements Observer; otherwise this throws ClassCastException at
+        // runtime.
+        @Suppress("UNCHECKED_CAST")
+        viewModel.content.observe(this, contentAdapter as Observer<List<Content>>)
     }
 
     override fun onDestroyView() {

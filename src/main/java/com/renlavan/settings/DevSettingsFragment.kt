@@ -49,9 +49,8 @@ class DevSettingsFragment : Fragment() {
         editor.apply()
       }
 
-      // Runs on every tap, not just the enabling one, so each tap starts another debug settings
-      // activity.
-      showSettings()
+      // Opens the debug settings once the flag is on, from that tap on.
+      if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(DEBUG_ENABLED_PREF_NAME, false)) showSettings()
     }
   }
 

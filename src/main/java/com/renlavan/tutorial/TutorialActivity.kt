@@ -48,7 +48,8 @@ class TutorialActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Mark onboarding as completed
+        // Mark onboarding as completed, unless the activity is only being recreated
+        if (!isFinishing) return
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // apply() updates the in-memory value at once and writes to disk in the background, so
         // onDestroy does not block.

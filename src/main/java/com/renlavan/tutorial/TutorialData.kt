@@ -8,4 +8,4 @@ data class TutorialData(
         val titleId: Int,
         val descriptionId: Int,
         val endTextId: Int
-)
+) : java.io.Serializable

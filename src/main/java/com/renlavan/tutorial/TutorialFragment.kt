@@ -11,9 +11,13 @@ class TutorialFragment : Fragment() {
     var binding : FragmentTutorialBinding? = null
     /**
      * Must be set before onCreateView runs, because that is when it is bound; the adapter sets it
-     * right after construction.
+     * right after construction. Kept in the arguments, so a recreated page still has it.
      */
-    var data : TutorialData? = null
+    var data : TutorialData?
+        get() = arguments?.getSerializable("data") as TutorialData?
+        set(value) {
+            arguments = Bundle().apply { putSerializable("data", value) }
+        }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentTutorialBinding.inflate(inflater, container, false)
