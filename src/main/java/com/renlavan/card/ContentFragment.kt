@@ -68,6 +68,11 @@ abstract class ContentFragment : Fragment(), Observer {
         ShareObserver.addObserver(this)
     }
 
+    override fun onDestroyView() {
+        ShareObserver.deleteObserver(this)
+        super.onDestroyView()
+    }
+
     private fun setupAuthObserver() {
         activity?.let {
             authModel = ViewModelProviders.of(it).get(AuthModel::class.java)

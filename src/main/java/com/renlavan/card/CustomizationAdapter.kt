@@ -75,6 +75,8 @@ class CustomizationAdapter(
         val tag = listView.tag as? Int
         if (tag != null && position == tag) {
             button.background = button.resources.getDrawable(R.drawable.dropdown_button_selected, null)
+        } else {
+            button.background = button.resources.getDrawable(R.drawable.dropdown_button, null)
         }
 
         if (isGreenie) {
@@ -102,8 +104,9 @@ class CustomizationAdapter(
                     false  // Don't "consume" the event.
                 }
 
-            // Limit the number of characters the user can enter
-            convertView.findViewById<EditText>(R.id.greenieText).addTextChangedListener(object : TextWatcher {
+            // Limit the number of characters the user can enter; the watcher is added once, when
+            // the row is inflated.
+            if (theConvertView == null) convertView.findViewById<EditText>(R.id.greenieText).addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
                     val GREENIE_LINE_MAX_LENGTH = 15

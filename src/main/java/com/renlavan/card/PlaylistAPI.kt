@@ -37,7 +37,7 @@ object PlaylistAPI {
      */
     fun downloadVideo(url: String, context: Context, callback: (String, Boolean) -> Unit) {
         if (!ConnectivityWatcher.isNetworkAvailable()) {
-            callback("ConnectivityWatcher connection unavailable", false)
+            Handler(Looper.getMainLooper()).post { callback("ConnectivityWatcher connection unavailable", false) }
             return
         }
         val outputTempFilePath = outputFilePathFor(url, context)

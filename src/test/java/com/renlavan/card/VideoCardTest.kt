@@ -2,6 +2,7 @@ package com.renlavan.card
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -106,6 +107,17 @@ class VideoCardTest {
         activity.tap(R.id.choicePickerDoneButton)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.choicePickerView).visibility)
         assertEquals(listOf("Ruby", "Conga Line"), (0..1).map { activity.row(it).text })
+        // with the picker gone, no row keeps the highlight of the row it was open on
+        assertEquals(List(2) { activity.getColor(R.color.card_dropdown) }, (0..1).map { (activity.row(it).background as GradientDrawable).color!!.defaultColor })
+    }
+
+    @Test
+    fun leavingTheCardLetsGoOfItsScreen() {
+        val observers = ShareObserver.countObservers()
+        open("4100101")
+        assertEquals(observers + 1, ShareObserver.countObservers())
+        controller.pause().stop().destroy()
+        assertEquals(observers, ShareObserver.countObservers())
     }
 
     @Test

@@ -44,6 +44,11 @@ class ChoicePickerAdapter(context: Context, customization: Customization): BaseA
                     sections.add(ChoicePickerSection("*", IntRange(currentSectionIndexStart, currentIndex - 1)))
                 }
                 currentSectionIndexStart = currentIndex
+                // A later run of alpha groups starts again from A.
+                if (displayAlphaSelector && alphabet.isEmpty()) {
+                    alphabet.addAll('B'..'Z')
+                    currentLetter = 'A'
+                }
             }
             for (choice in choiceGroup.choices) {
                 entries.add(ChoiceItem(choice))

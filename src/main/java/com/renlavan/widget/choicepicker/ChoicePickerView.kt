@@ -55,6 +55,8 @@ class ChoicePickerView @JvmOverloads constructor(context: Context, attrs: Attrib
         this.listView = listView
 
         addView(listView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        // A layout draws nothing of its own by default, so onDraw would run only with a background.
+        setWillNotDraw(false)
     }
 
     fun initialize(smashUp: SmashUp) {
