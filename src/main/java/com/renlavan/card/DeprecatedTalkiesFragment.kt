@@ -235,10 +235,10 @@ class DeprecatedTalkiesFragment : ContentFragment(), TalkieWebViewDelegate, View
         super.onStop()
         clearWebView()
     }
-    override fun onDestroy() {
-        // The view may already be gone here, so the lookup is optional.
+    override fun onDestroyView() {
+        // The view is still there here; by onDestroy it is gone.
         view?.findViewById<WebView>(R.id.web_view)?.destroy()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.put
 
 class TalkieWebViewController(
   webView: WebView,
-  delegate: TalkieWebViewDelegate,
+  private val delegate: TalkieWebViewDelegate,
   val baseUrl: String
 ) {
 
@@ -46,8 +46,10 @@ class TalkieWebViewController(
   }
 
   fun prepareSend(text: String) = mainScope.launch {
-    // If either storage value is missing, the coroutine ends and the page never gets prepareSend.
-    val (key, secret) = generateStorageInfo() ?: return@launch
+    // A failed request, or a missing storage value, goes to the delegate as a send error, and the
+    // page never gets prepareSend.
+    val (key, secret) = try { generateStorageInfo() } catch (e: Exception) { null }
+      ?: return@launch delegate.sendError("No storage info")
     val js = """prepareSend(${buildJsonObject { put("message", text) }}, "${key}", "${secret}")"""
     adapter.evaluateJavascript(js)
   }
@@ -55,7 +57,8 @@ class TalkieWebViewController(
   // Asks the server for a storage token and customization id; null if either is missing.
   private suspend fun generateStorageInfo(): Pair<String, String>? {
     val client = HttpClient()
-    val body = client.post<String>(baseUrl + "/util/storage")
+    // Closing the client ends its engine's threads and connections.
+    val body = client.use { it.post<String>(baseUrl + "/util/storage") }
     val json = Json.parseToJsonElement(body).jsonObject
     val token = json["token"]?.jsonPrimitive?.content
     val customizationId = json["customization_id"]?.jsonPrimitive?.content

@@ -141,6 +141,24 @@ class TalkingCardTest {
     }
 
     @Test
+    fun theCameraAnsweringAfterThePickerWasAskedAgainGivesNoPhotoAndThePageIsAnsweredOnce() {
+        open("4100104", photo = true)
+        tap(R.id.replacePhoto)
+        val answers = mutableListOf<Array<Uri>?>()
+        page.webChromeClient.onShowFileChooser(activity.findViewById(R.id.web), ValueCallback { answers += it }, Host.photoInput)
+        val chooser = shadowOf(activity).nextStartedActivity
+        // the picker asked for again while the page's request is pending: it is answered once, with null
+        tap(R.id.replacePhoto)
+        assertEquals(1, answers.size)
+        // the camera's answer to the first chooser, after the picker has been asked for again
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null)
+        frame()
+        StandIn.idleUntil { activity.supportFragmentManager.findFragmentByTag(ContentFragment.PROGRESS) == null }
+        page.webChromeClient.onShowFileChooser(activity.findViewById(R.id.web), ValueCallback { }, Host.photoInput)
+        assertEquals(listOf<Array<Uri>?>(null), answers)
+    }
+
+    @Test
     fun editMessageSuggestsTheVersesTakesATypedMessageAndPreviewsInTheChosenVoice() {
         open("4100103", photo = false)
         val message = activity.findViewById<EditText>(R.id.message)
@@ -167,8 +185,11 @@ class TalkingCardTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.chat"; name = "Chat" } })
         open("4100103", photo = false)
         chooseVoice()
+        val engineThreads = { Thread.getAllStackTraces().keys.count { it.name.startsWith("ktor-android-dispatcher") } }
+        val threadsBefore = engineThreads()
         tap(R.id.snackbarGuide)
         StandIn.idleUntil { page.scripts.last().startsWith("prepareSend(") }
+        StandIn.idleUntil { engineThreads() <= threadsBefore } // the storage request's client is closed
         val send = Regex("""prepareSend\(\{"message":"Thanks a million!"\}, "(\w+)", "(\w+)"\)""").matchEntire(page.scripts.last())!!
         val pickup = "https://www.app.example/display/talking/4100103/" + send.groupValues[2]
         app.onSendReady(pickup)

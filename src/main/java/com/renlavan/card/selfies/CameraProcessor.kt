@@ -27,7 +27,8 @@ class CameraProcessor(context: Context) {
     private var uploadUri: Uri? = null
     private var uploadFile: File? = null
     interface Listener {
-        fun onComplete(uri: Uri)
+        // uri is null when there is no photo: nothing was prepared, or the rewrite failed.
+        fun onComplete(uri: Uri?)
     }
     init {
         this.context = context.applicationContext
@@ -84,7 +85,7 @@ class CameraProcessor(context: Context) {
             uploadUri,
             uploadFile,
             object : CameraProcessor.Listener {
-                override fun onComplete(uri: Uri) {
+                override fun onComplete(uri: Uri?) {
                     listener.onComplete(uri)
                 }
             }).execute()
@@ -99,6 +100,8 @@ class CameraProcessor(context: Context) {
     ) : AsyncTask<Void, Void, Uri>() {
         // Rewrites the captured photo upright when the camera stored it rotated.
         override fun doInBackground(vararg params: Void?): Uri? {
+            // After reset, or before any prepare, there is no photo to process.
+            if (uploadUri == null) return null
             // Orientation is read through the content uri, while the rewrite goes through the file
             // path; both come from the same prepare.
             val rotation = ImageUtils.getImageOrientation(context, uploadUri)
@@ -110,23 +113,24 @@ class CameraProcessor(context: Context) {
                     val rotatedBitmap = ImageUtils.rotateBitmap(bitmap, rotation.toFloat())
                     // Opening this stream truncates the file, so the bitmap must already be
                     // decoded before this line.
-                    val fos = FileOutputStream(cacheDir)
-                    if (rotatedBitmap != null) {
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    FileOutputStream(cacheDir).use { fos ->
+                        if (rotatedBitmap != null) {
+                            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                        }
+                        fos.flush()
                     }
-                    fos.flush()
-                    fos.close()
 
 
                 } catch (e: Exception) {
-                    // Any failure is only logged; the same uri is still returned to the listener.
+                    // The file may already be cut short, so a failure gives the listener no uri.
                     e.printStackTrace()
+                    return null
                 }
             }
             return uploadUri
         }
 
-        override fun onPostExecute(uri: Uri) {
+        override fun onPostExecute(uri: Uri?) {
             listener.onComplete(uri = uri)
         }
 

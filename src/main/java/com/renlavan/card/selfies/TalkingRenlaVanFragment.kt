@@ -39,7 +39,6 @@ import com.renlavan.model.TalkieImpl
 import com.renlavan.talkies.TalkieCapabilities
 import com.renlavan.talkies.TalkieWebViewController
 import com.renlavan.talkies.TalkieWebViewDelegate
-import com.renlavan.util.ImageUtils
 
 class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observer<SelfiesEvent>, OnBackPressedListener {
     private lateinit var model: CustomizationModel
@@ -154,11 +153,13 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
                 uploadCallback = null
             } else {
                 // With no picked URI the image is taken to come from the camera intent prepared in
-                // onShowFileChooser, and the page is answered once processing completes.
+                // onShowFileChooser, and the page is answered once processing completes. Without a
+                // photo the page gets null and the progress is hidden here, as the page won't
+                // report a photo change.
                 cameraProcessor.process(object : CameraProcessor.Listener {
-                    override fun onComplete(uri: Uri) {
-                        model.photo = uri.toString()
-                        uploadCallback?.onReceiveValue(arrayOf(uri))
+                    override fun onComplete(uri: Uri?) {
+                        if (uri != null) model.photo = uri.toString() else hideProgress()
+                        uploadCallback?.onReceiveValue(uri?.let { arrayOf(it) })
                         uploadCallback = null
                     }
                 })
@@ -245,10 +246,10 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
         reset()
     }
 
-    override fun onDestroy() {
-        // The view may already be gone here, so the lookup is optional.
+    override fun onDestroyView() {
+        // The view is still there here; by onDestroy it is gone.
         view?.findViewById<WebView>(R.id.web)?.destroy()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onChanged(event: SelfiesEvent) {
@@ -295,16 +296,16 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
         if (!trayIsOpen) {
             trayIsOpen = true
             val panelHeight = (requireView().findViewById<ConstraintLayout>(R.id.back).height + requireView().findViewById<ConstraintLayout>(R.id.back).y)
-            // The panel's bottom edge (y plus height) is converted from px to dp before use as the
+            // The panel's bottom edge (y plus height), in px as translationY takes it, is the
             // slide distance.
-            val distance = ImageUtils.convertPxToDp(panelHeight)
+            val distance = panelHeight
             ObjectAnimator.ofFloat(fragmentManager?.findFragmentById(R.id.navHost)?.view, "translationY", -1 * distance).apply {
                 duration = 200
                 start()
             }
 
             requireView().findViewById<ConstraintLayout>(R.id.back).visibility = View.VISIBLE
-            val distance2 = ImageUtils.convertPxToDp(requireView().findViewById<ConstraintLayout>(R.id.back).y + requireView().findViewById<ConstraintLayout>(R.id.back).height)
+            val distance2 = requireView().findViewById<ConstraintLayout>(R.id.back).y + requireView().findViewById<ConstraintLayout>(R.id.back).height
             // The panel starts that distance below its resting place and slides up to 0.
             ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.back), "translationY", distance2, 0f).apply {
                 duration = 200
@@ -358,6 +359,7 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
         // Opening the picker answers any pending page request with null and clears earlier camera
         // state first.
         uploadCallback?.onReceiveValue(null)
+        uploadCallback = null
         cameraProcessor.reset()
         talkieController.launchPhotoPicker()
     }
