@@ -9,10 +9,13 @@ open class BaseActivity : AppCompatActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // Added without a container view, so this fragment shows no UI of its own.
-    supportFragmentManager.beginTransaction()
-        .add(BlockadeFragment(), "BlockadeFragment")
-        .commitAllowingStateLoss()
+    // Added without a container view, so this fragment shows no UI of its own. A recreated
+    // activity gets the previous one back from the fragment manager.
+    if (savedInstanceState == null) {
+      supportFragmentManager.beginTransaction()
+          .add(BlockadeFragment(), "BlockadeFragment")
+          .commitAllowingStateLoss()
+    }
   }
 
   fun replaceFragment(

@@ -19,6 +19,8 @@ class LaunchActivity : AppCompatActivity() {
 
     private lateinit var animators: List<ColorAnimator>
     internal var isPaused = false
+    // Set when the catalog load ends while the activity is paused, so onResume starts MainActivity.
+    private var isLoadedWhilePaused = false
 
     companion object {
         const val TAG = "LaunchActivity"
@@ -28,8 +30,9 @@ class LaunchActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_launch)
         // commitAllowingStateLoss does not throw if the activity state has already been saved; the
-        // fragment is added under a fixed tag with no container.
-        supportFragmentManager.beginTransaction().add(BlockadeFragment(), "BlockadeFragment").commitAllowingStateLoss()
+        // fragment is added under a fixed tag with no container. A recreated activity gets the
+        // previous one back from the fragment manager.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(BlockadeFragment(), "BlockadeFragment").commitAllowingStateLoss()
         animateLogos()
         checkNetwork()
     }
@@ -69,8 +72,8 @@ class LaunchActivity : AppCompatActivity() {
             Handler(Looper.getMainLooper()).post {
                 stopAnim()
                 // The load can finish while the activity is in the background; MainActivity is
-                // only started if it is not paused, but the animation always stops.
-                if (!isPaused) startActivity(Intent(this, MainActivity::class.java))
+                // then started when it resumes, but the animation always stops.
+                if (!isPaused) startActivity(Intent(this, MainActivity::class.java)) else isLoadedWhilePaused = true
             }
         }.start()
     }
@@ -78,12 +81,21 @@ class LaunchActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         isPaused = false
+        if (isLoadedWhilePaused) {
+            isLoadedWhilePaused = false
+            startActivity(Intent(this, MainActivity::class.java))
+        }
     }
 
     override fun onPause() {
         super.onPause()
         stopAnim()
         isPaused = true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        animators.forEach { it.colors.recycle() }
     }
 
     // Requires animateLogos to have run, which onCreate does before any onPause can happen.
