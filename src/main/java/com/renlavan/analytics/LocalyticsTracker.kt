@@ -9,6 +9,7 @@ import com.localytics.android.Localytics
 import com.renlavan.R
 
 import org.json.JSONObject
+import kotlin.math.roundToLong
 
 class LocalyticsTracker : AnalyticsTracker() {
     override fun initialize(context: Context) {
@@ -35,8 +36,7 @@ class LocalyticsTracker : AnalyticsTracker() {
         skuDetails?.let {
             val transactionId = JSONObject(it.originalJson)
                 .optString("skuDetailsToken", "")
-            // The price's decimal string with its dot removed, e.g. 4.99 becomes "4.99" and then
-            // 499.
+            // The price in cents, e.g. 4.99 becomes 499 and 5.0 becomes 500.
             val price = formatLocalyticsPrice(BillingUtils(skuDetails).getPriceWithoutCurrency())
             val attributes: Map<String, String?> =
                 mapOf(
@@ -70,5 +70,5 @@ class LocalyticsTracker : AnalyticsTracker() {
         Localytics.tagEvent(category, allValues)
     }
 
-    private fun formatLocalyticsPrice(price: Float) = price.toString().replace(".", "").toLong()
+    private fun formatLocalyticsPrice(price: Float) = (price * 100).roundToLong()
 }

@@ -17,16 +17,18 @@ class AuthApi {
 
     companion object {
         const val TAG = "AuthApi"
+
+        // One client for every AuthApi, which AuthModel makes a new one of for each call.
+        private val client: HttpClient by lazy {
+            HttpClient(Android) {
+                // Non-2xx replies are not thrown here, so error bodies reach the JSONObject parsing,
+                // which throws if a body is not a JSON object.
+                expectSuccess = false
+            }
+        }
     }
 
     private val host: String = MainApplication.resources.getString(R.string.auth_host)
-    private val client: HttpClient by lazy {
-        HttpClient(Android) {
-            // Non-2xx replies are not thrown here, so error bodies reach the JSONObject parsing,
-            // which throws if a body is not a JSON object.
-            expectSuccess = false
-        }
-    }
 
     @Throws(Exception::class)
     suspend fun getCustomer(credentials: Credentials): User {
@@ -48,7 +50,8 @@ class AuthApi {
             val customerRequest = async { requestSubscriptionStatus(Token(user.id, user.token)) }
             val subscriptionResponse = customerRequest.await()
             val subscription = subscriptionResponse.optJSONObject("subscription")
-            user.status = subscription.optString("status", "")
+            // A reply without a subscription object leaves the status empty.
+            user.status = subscription?.optString("status", "") ?: ""
             // The timestamp is set only after a status has been read.
             user.timestamp = System.currentTimeMillis()
 

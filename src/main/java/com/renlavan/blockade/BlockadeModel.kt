@@ -52,7 +52,7 @@ class BlockadeModel : ViewModel() {
 
                 validateVersion(context, jsonFlags)
 
-            } catch (exception: JSONException) {
+            } catch (exception: Exception) {
                 // Should be handled appropriately
                 exception.printStackTrace()
             }
@@ -98,5 +98,11 @@ class BlockadeModel : ViewModel() {
     private fun dispatch(value: BlockadeEvent) {
         // If several values are posted before the main thread runs, only the last is delivered.
         event.postValue(value)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Stops an update request still in flight once the model is cleared.
+        job.cancel()
     }
 }

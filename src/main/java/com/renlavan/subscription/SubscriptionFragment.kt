@@ -74,10 +74,10 @@ class SubscriptionFragment : Fragment(), OnBackPressedListener {
     }
 
     private fun setupAuthObserver() {
-        // The observer is bound to the activity's lifecycle. Any sign-in success closes this
-        // fragment.
+        // The observer is bound to the lifecycle of this fragment's view, so it goes with the view.
+        // Any sign-in success closes this fragment.
         activity?.let { activity ->
-            authModel.getUpdate().observe(activity, Observer<AuthEvent> { authEvent ->
+            authModel.getUpdate().observe(viewLifecycleOwner, Observer<AuthEvent> { authEvent ->
                 authEvent?.let {
                     if (authEvent.action == Action.SIGN_IN_SUCCESS) {
                         close()

@@ -20,35 +20,31 @@ class ActivityIndicator(context: Context, attrs: AttributeSet) : RelativeLayout(
 
     /**
      * The work is posted to the main looper because views and window flags must be changed on the
-     * UI thread; the extra Thread only does the posting.
+     * UI thread; it is posted from the caller's thread, so show and hide run in the order called.
      */
     fun show() {
-        Thread(Runnable {
-            val mainHandler = Handler(Looper.getMainLooper())
+        val mainHandler = Handler(Looper.getMainLooper())
 
-            // FLAG_NOT_TOUCHABLE stops every touch on the window until hide() clears it. mContext
-            // must be an Activity, or the cast throws.
-            mainHandler.post {
-                (this@ActivityIndicator.findViewById<View>(R.id.progressText) as TextView).setText(this@ActivityIndicator.randomMessage())
-                (this@ActivityIndicator.mContext as Activity).window.setFlags(
-                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
-                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
-                )
-                this@ActivityIndicator.visibility = View.VISIBLE
-            }
-        }).start()
+        // FLAG_NOT_TOUCHABLE stops every touch on the window until hide() clears it. mContext
+        // must be an Activity, or the cast throws.
+        mainHandler.post {
+            (this@ActivityIndicator.findViewById<View>(R.id.progressText) as TextView).setText(this@ActivityIndicator.randomMessage())
+            (this@ActivityIndicator.mContext as Activity).window.setFlags(
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+            )
+            this@ActivityIndicator.visibility = View.VISIBLE
+        }
     }
 
     fun hide() {
-        Thread(Runnable {
-            val mainHandler = Handler(Looper.getMainLooper())
+        val mainHandler = Handler(Looper.getMainLooper())
 
-            mainHandler.post {
-                (this@ActivityIndicator.mContext as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-                // GONE also removes the indicator from layout, not just from view.
-                this@ActivityIndicator.visibility = View.GONE
-            }
-        }).start()
+        mainHandler.post {
+            (this@ActivityIndicator.mContext as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            // GONE also removes the indicator from layout, not just from view.
+            this@ActivityIndicator.visibility = View.GONE
+        }
     }
 
     internal fun randomMessage(): String {

@@ -1,6 +1,7 @@
 package com.renlavan.analytics
 
 import android.util.Log
+import com.android.billingclient.api.SkuDetails
 import com.localytics.android.Localytics
 import com.renlavan.Host
 import com.renlavan.StandIn
@@ -40,5 +41,9 @@ class AnalyticsTest {
         StandIn.idleUntil { share() != null }
         assertTrue(share(), listOf("action=success", "label=link", "source=card").all { share()!!.contains(it) })
         assertTrue(ShadowLog.getLogsForTag("FA").none { it.type >= Log.ERROR })
+
+        // a whole-number price goes to Localytics in cents
+        AnalyticsManager.trackTransaction("4100101", SkuDetails("""{"productId":"plan","type":"subs","title":"Plan","price":"$5.00","price_amount_micros":5000000,"price_currency_code":"USD"}"""))
+        assertTrue(Localytics.tags.any { it.startsWith("purchase:Plan plan subs 500 ") })
     }
 }
