@@ -159,5 +159,6 @@ class MainActivityTest {
         activity = controller.get()
         idle()
         assertEquals(shown, titles())
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "BlockadeFragment" })
     }
 }
