@@ -26,10 +26,12 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -58,8 +60,6 @@ import agi.product.videocomposition.render.XmasPups
 
 import java.io.File
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -77,7 +77,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
     private var currentCustomizationIndex = 0
     private lateinit var customizations: List<Customization>
 
-    internal var greenieUri : Uri? = null
+    @Volatile internal var greenieUri : Uri? = null
     internal var useGreenieText = false
     internal var greenieText = ""
     internal var previousGreenieText = ""
@@ -121,8 +121,8 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         view.findViewById<ImageButton>(R.id.videoPlayButton).isEnabled = false
 
         // Runs on the main dispatcher so the field assignments and the view changes happen on the
-        // UI thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        // UI thread, and is cancelled with the view, so a late answer finds no destroyed view.
+        viewLifecycleOwner.lifecycleScope.launch {
             content.loadSmashUpCustomizations()?.let { (smashUp, customizationMap) ->
                 this@VideoFragment.smashUp = smashUp
                 this@VideoFragment.customizationMap = customizationMap
@@ -185,11 +185,16 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         reset()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        exoPlayer.release()
+    }
+
     private fun setupVideo() {
         Glide.with(this).load(content.thumbUrl).into(requireView().findViewById<ImageView>(R.id.thumbnailImage))
 
         requireView().findViewById<ImageButton>(R.id.videoPlayButton).setOnClickListener {
-            shouldHandleSensorChanges = true
+            shouldHandleSensorChanges = isCustomizationCompleted()
             enableOrientationListener()
 
             if (isCustomizationCompleted()) {
@@ -236,7 +241,8 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
 
         // READY can fire more than once, including after rebuffering, and each time it re-runs
         // playPreview and shows the controls again. ENDED lets the screen sleep and restores the
-        // idle state.
+        // idle state. An error (the preview's stream can't be loaded) is shown, lets the screen
+        // sleep and hides the indicator.
         exoPlayer.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if (playbackState == Player.STATE_READY) {
@@ -245,6 +251,12 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                     view?.keepScreenOn = false
                     reset()
                 }
+            }
+
+            override fun onPlayerError(error: ExoPlaybackException) {
+                Toast.makeText(context, R.string.error_create_smashup, Toast.LENGTH_LONG).show()
+                view?.keepScreenOn = false
+                view?.findViewById<ActivityIndicator>(R.id.activityIndicator)?.hide()
             }
         })
 
@@ -311,6 +323,9 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                         exoPlayer.prepare(extractorMediaSource)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        context?.let { Toast.makeText(it, R.string.error_create_smashup, Toast.LENGTH_LONG).show() }
+                        view?.findViewById<ActivityIndicator>(R.id.activityIndicator)?.hide()
+                        view?.keepScreenOn = false
                     }
                 }
 
@@ -345,6 +360,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                                 Toast.LENGTH_LONG
                             ).show()
                             view?.findViewById<ActivityIndicator>(R.id.activityIndicator)?.hide()
+                            view?.keepScreenOn = false
                         }
                     }
                 }
@@ -375,6 +391,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                 if (!success) {
                     Toast.makeText(context, response, Toast.LENGTH_LONG).show()
                     requireView().findViewById<ActivityIndicator>(R.id.activityIndicator).hide()
+                    view?.keepScreenOn = false
                     return@getPreviewURL
                 }
 
@@ -617,7 +634,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         val animation = ObjectAnimator.ofFloat(
             this.requireView().findViewById<ConstraintLayout>(R.id.contentView),
             "translationY",
-            ImageUtils.convertPxToDp(-shift)
+            -shift
         )
         animation.duration = 300
         animation.start()

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.localytics.android.Localytics
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -48,8 +50,8 @@ class VideoCardTest {
 
     private lateinit var controller: ActivityController<CardActivity>
 
-    /** Opens the card as the category list does, and waits for its customisation rows. */
-    private fun open(id: String): CardActivity {
+    /** Opens the card as the category list does and waits for its customisation rows; if not [loaded], only creates it. */
+    private fun open(id: String, loaded: Boolean = true): CardActivity {
         Host.startProviders()
         // MainActivity, through which every card is opened, sets up analytics and billing
         val app = RuntimeEnvironment.getApplication()
@@ -58,10 +60,12 @@ class VideoCardTest {
         val content = Catalog.Loader.loadCategories(app)
             .categories.flatMap { it.content }.first { it.id == id }
         val intent = Intent(app, CardActivity::class.java).putExtra("content", content as android.os.Parcelable)
-        controller = Robolectric.buildActivity(CardActivity::class.java, intent).setup()
+        controller = Robolectric.buildActivity(CardActivity::class.java, intent).let { if (loaded) it.setup() else it.create().start() }
         val activity = controller.get()
-        StandIn.idleUntil { activity.list.adapter != null }
-        frame()
+        if (loaded) {
+            StandIn.idleUntil { activity.list.adapter != null }
+            frame()
+        }
         return activity
     }
 
@@ -87,10 +91,13 @@ class VideoCardTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun aRowOpensThePickerAndTheChosenChoiceIsWrittenIn() {
         val activity = open("4100101")
         activity.row(0).performClick()
-        frame()
+        frame(400)
+        // the card slides up and leaves 200 dp (400 px at this density) in view
+        activity.findViewById<View>(R.id.contentView).let { assertEquals(400f - it.height, it.translationY, 1f) }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.choicePickerView).visibility)
         val names = activity.picker.adapter as ChoicePickerAdapter
         // Ava Eli Kim | Noah Ruby Zac, with A-Z sections over the two alpha-selector groups
@@ -203,5 +210,28 @@ class VideoCardTest {
         StandIn.idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No URL available", ShadowToast.getTextOfLatestToast())
         StandIn.idleUntil { activity.findViewById<View>(R.id.activityIndicator).visibility == View.GONE }
+        assertFalse(fragment.requireView().keepScreenOn)
+    }
+
+    @Test
+    fun leavingBeforeTheCustomisationsLoadReleasesThePlayerAndDoesNotCrash() {
+        val errors = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            val activity = open("4100101", loaded = false)
+            val player = activity.findViewById<PlayerView>(R.id.cardVideoView).player as ExoPlayer
+            // the user leaves before the main thread has run, so the customisations come after the card has gone
+            controller.stop().destroy()
+            frame()
+            Thread.sleep(3000)
+            frame()
+            assertEquals(emptyList<Throwable>(), errors)
+            player.playbackLooper.thread.join(5000)
+            assertFalse(player.playbackLooper.thread.isAlive)
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
     }
 }
