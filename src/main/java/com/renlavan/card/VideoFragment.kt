@@ -389,8 +389,9 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
             // On failure, response holds the message shown to the user rather than a URL.
             PlaylistAPI.getPreviewURL(this.smashUp) { response, success ->
                 if (!success) {
-                    Toast.makeText(context, response, Toast.LENGTH_LONG).show()
-                    requireView().findViewById<ActivityIndicator>(R.id.activityIndicator).hide()
+                    // The user may have left the card before the answer came.
+                    context?.let { Toast.makeText(it, response, Toast.LENGTH_LONG).show() }
+                    view?.findViewById<ActivityIndicator>(R.id.activityIndicator)?.hide()
                     view?.keepScreenOn = false
                     return@getPreviewURL
                 }
