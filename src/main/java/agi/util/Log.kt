@@ -1,5 +1,3 @@
-@file:JvmName("LogKt")
-
 package agi.util
 
 /**
