@@ -13,6 +13,8 @@ import android.util.Log
 
 import com.arthenica.mobileffmpeg.FFmpeg
 
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.android.Android
 import io.ktor.client.features.ResponseException
 import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.get
@@ -33,6 +35,11 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 
 import org.json.JSONObject
+
+/**
+ * HTTP client on the Android engine, shared by Santa and XmasPups in this module.
+ */
+internal val client = HttpClient(Android)
 
 /**
  * Builds a personalised clip by downloading segments chosen by the colours, concatenating them and
