@@ -137,8 +137,7 @@ class XmasPups(private val context: Context) {
         return destinationPath
     }
 
-    private fun renderText(s: String, font: Typeface): Bitmap {
-        val text = s
+    private fun renderText(text: String, font: Typeface): Bitmap {
         Log.v("Greenie", "render: $text")
 
         val bounds = Rect()
