@@ -22,7 +22,7 @@ class Renderer(private val input: File, private val output: File) {
 	private var encoderDone = false
 	private var decoderDone = false
 
-	fun render(backing: Bitmap? = null, clip: LongRange? = null): File? {
+	fun render(overlay: Bitmap? = null, overlayRange: LongRange? = null): File? {
 
 		val extractor = MediaExtractor().apply {
 			setDataSource(input.absolutePath)
@@ -53,17 +53,17 @@ class Renderer(private val input: File, private val output: File) {
 		val codecList = MediaCodecList(MediaCodecList.REGULAR_CODECS)
 		val selectedDecoder = codecList
 			.run {
-				var x:String? = findDecoderForFormat(incomingFormat)
-				if(x==null) {
+				var decoderName:String? = findDecoderForFormat(incomingFormat)
+				if(decoderName==null) {
 					// Fall back to the last non-encoder that lists the input MIME type
-					x = codecList
+					decoderName = codecList
 						.codecInfos
 						.lastOrNull { mci ->
 							mci.supportedTypes.contains(incomingFormat.getString(MediaFormat.KEY_MIME)) && !mci.isEncoder
 						}
 						?.name
 				}
-				x
+				decoderName
 			}
 
 		if(selectedDecoder == null) {
@@ -96,7 +96,7 @@ class Renderer(private val input: File, private val output: File) {
 
 				surface.makeCurrent()
 
-				val outputSurface = OutputSurface(backing)
+				val outputSurface = OutputSurface(overlay)
 
 
 				val t = HandlerThread("decoder")
@@ -128,7 +128,7 @@ class Renderer(private val input: File, private val output: File) {
 					override fun handleMessage(msg: Message) {
 						MediaCodec.createByCodecName(codecName!!).apply {
 							setCallback(
-								DecoderCallback(extractor, surface, outputSurface, clip) {
+								DecoderCallback(extractor, surface, outputSurface, overlayRange) {
 									codec.signalEndOfInputStream()
 									synchronized(lock) {
 										decoderDone = true
