@@ -361,9 +361,9 @@ class Greenie {
 
                     // Both bounds are inclusive and are compared with the decoder's timestamps in
                     // microseconds. Frames outside this window are re-encoded without the image.
-                    val t = (51968635 <= pts) && (57098765 >= pts)
+                    val withOverlay = (51968635 <= pts) && (57098765 >= pts)
 
-                    outputSurface.drawImage(t)
+                    outputSurface.drawImage(withOverlay)
 
                     // The decoder reports microseconds but the surface takes nanoseconds. For
                     // example, 51968635 µs becomes 51968635000 ns.
@@ -435,7 +435,7 @@ class Greenie {
 
         // A value of 0 keeps the decoder from dropping frames when the surface is busy, so every
         // decoded frame reaches the encoder.
-        muxFormat!!.setInteger(MediaFormat.KEY_ALLOW_FRAME_DROP, 0)
+        muxFormat.setInteger(MediaFormat.KEY_ALLOW_FRAME_DROP, 0)
         decoder.configure(muxFormat, outputSurface.surface, null, 0)
 
         // The encoder's surface is released from this thread before the decoder starts, so the
