@@ -10,19 +10,18 @@ class Api {
 
         @JvmStatic
         suspend fun request(url: String): JSONArray {
-            var mainObject = JSONArray()
+            var recordList = JSONArray()
             try {
-                var api = client.get<String>(url)
+                var response = client.get<String>(url)
                 // Path: item, cartridges, main-section[0], context, record_list.
-                val jsonObject =
-                    JSONObject(api).getJSONObject("item").getJSONObject("cartridges").getJSONArray(
+                recordList =
+                    JSONObject(response).getJSONObject("item").getJSONObject("cartridges").getJSONArray(
                         "main-section"
                     ).getJSONObject(0).getJSONObject("context").getJSONArray("record_list")
-                mainObject = jsonObject
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            return mainObject
+            return recordList
         }
     }
 
