@@ -79,7 +79,7 @@ private fun parseContent(json: JSONObject) : Content{
     val coverVerse = if (json.isNull("cover_verse")) null else json.getString("cover_verse")
 
     val builder = with(Content.Builder()) {
-        id(json.getString(("content_id")))
+        id(json.getString("content_id"))
         description(description)
         title(title)
         thumbUrl(json.getString("thumb"))
