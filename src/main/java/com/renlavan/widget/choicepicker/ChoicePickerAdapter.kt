@@ -25,7 +25,7 @@ class ChoicePickerAdapter(context: Context, customization: Customization): BaseA
      * without it gets a single "*" section.
      */
     init {
-        val choices = customization.choiceGroups
+        val choiceGroups = customization.choiceGroups
         // Letters are used up in order, and currentLetter is the next letter that has no section
         // yet.
         val alphabet = ('A'..'Z').toMutableList()
@@ -35,7 +35,7 @@ class ChoicePickerAdapter(context: Context, customization: Customization): BaseA
         var precedingAlphaSelector = false
         val letterRegex = "[a-zA-Z]".toRegex()
 
-        for ((i, choiceGroup) in choices.withIndex()) {
+        for ((i, choiceGroup) in choiceGroups.withIndex()) {
             val displayAlphaSelector = choiceGroup.displayAlphaSelector
             if (displayAlphaSelector != precedingAlphaSelector) {
                 // Closes the pending "*" section when an alpha group starts, but only if that
@@ -72,7 +72,7 @@ class ChoicePickerAdapter(context: Context, customization: Customization): BaseA
                 }
                 ++currentIndex
             }
-            if (displayAlphaSelector && choices.getOrNull(i + 1)?.displayAlphaSelector != true) {
+            if (displayAlphaSelector && choiceGroups.getOrNull(i + 1)?.displayAlphaSelector != true) {
                 // The letters this run of alpha groups never reached still get sections, so the
                 // index always lists A to Z.
                 while (currentLetter <= 'Z') {
@@ -86,7 +86,7 @@ class ChoicePickerAdapter(context: Context, customization: Customization): BaseA
                 }
             }
             // Add separator between choice groups
-            if (i < choices.size - 1) {
+            if (i < choiceGroups.size - 1) {
                 // Separators go only between groups, never after the last one. They take a
                 // position in the list, so the section ranges count them.
                 entries.add(SeparatorItem)
