@@ -234,10 +234,10 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
             }
         }
 
-        val bandwidthMeter = DefaultTrackSelector()
+        val trackSelector = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
         val factory = DefaultRenderersFactory(requireContext())
-        exoPlayer = SimpleExoPlayer.Builder(requireContext(), factory).setTrackSelector(bandwidthMeter).setLoadControl(loadControl).build()
+        exoPlayer = SimpleExoPlayer.Builder(requireContext(), factory).setTrackSelector(trackSelector).setLoadControl(loadControl).build()
 
         // READY can fire more than once, including after rebuffering, and each time it re-runs
         // playPreview and shows the controls again. ENDED lets the screen sleep and restores the
