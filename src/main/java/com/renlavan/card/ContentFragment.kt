@@ -145,13 +145,13 @@ abstract class ContentFragment : Fragment(), Observer {
      * Shows the rater only if the user has not rated and at least one free send is recorded.
      * Without an activity, hasRated is null and the rater is never shown.
      */
-    private fun shouldShowAppRater(isOnReward: (Boolean) -> Unit) {
+    private fun shouldShowAppRater(finished: (Boolean) -> Unit) {
         val preferences =  activity?.getSharedPreferences("com.renlavan.card.prefs", Context.MODE_PRIVATE)
         val freeSendCount_ = preferences?.getInt("free_card_send_count", 0)
         val hasRated = preferences?.getBoolean("app_has_rated", false)
         val freeSendCount = freeSendCount_ ?: 0
         val showRater = hasRated == false && freeSendCount >= 1
-        if (showRater) isOnReward(true) else isOnReward(false)
+        if (showRater) finished(true) else finished(false)
     }
 
     private fun showAppRater() {
