@@ -259,7 +259,7 @@ class DeprecatedTalkiesFragment : ContentFragment(), TalkieWebViewDelegate, View
 
     private fun setupTextWatcher() {
         // Remaining characters out of 300
-        val calculateCount: (Int)->Int = { 300 - it }
+        val calculateCount: (Int)->Int = { MAX_CHARACTERS - it }
         // Seeds the count before any edit happens.
         characterCount.count.set(calculateCount(requireView().findViewById<EditText>(R.id.message).text.length))
         requireView().findViewById<EditText>(R.id.message).addTextChangedListener(object : TextWatcher {
