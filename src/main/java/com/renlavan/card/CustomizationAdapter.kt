@@ -129,3 +129,9 @@ class CustomizationAdapter(
 
     }
 }
+
+/**
+ * Greenie handling applies only to these three SmashUp ids.
+ */
+val SmashUp.isGreenie : Boolean
+    get() = id in listOf("3499567", "3488998", "3499577")
