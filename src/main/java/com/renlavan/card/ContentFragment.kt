@@ -171,7 +171,7 @@ abstract class ContentFragment : Fragment(), Observer {
         val freeSendCount_ = preferences?.getInt("free_card_send_count", 0)
         val hasRated = preferences?.getBoolean("app_has_rated", false)
         val freeSendCount = freeSendCount_ ?: 0
-        val showRater = hasRated == false && freeSendCount >= 1
+        val showRater = hasRated == false && freeSendCount >= SENDS_BEFORE_APP_RATER
         if (showRater) finished(true) else finished(false)
     }
 
@@ -201,7 +201,7 @@ abstract class ContentFragment : Fragment(), Observer {
         intent.action = getString(R.string.config_store_action)
         intent.data = Uri.parse(getString(R.string.config_store_data))
         // Started from the activity, so any result goes to the activity and not to this fragment.
-        activity?.startActivityForResult(intent, 100)
+        activity?.startActivityForResult(intent, PLAY_STORE_RESULT_CODE)
     }
 
     private fun suspendAppRater() {
