@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.renlavan.BR;
 import com.renlavan.R;
 import com.renlavan.generated.callback.OnClickListener;
 import com.renlavan.tutorial.TutorialActivity;
@@ -91,10 +92,10 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding impleme
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Ids 11 and 7 must match the notifyPropertyChanged ids used by setPresenter and setData.
-        if (11 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.renlavan.tutorial.TutorialActivity) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.renlavan.tutorial.TutorialData) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     public void setData(@Nullable com.renlavan.tutorial.TutorialData Data) {
@@ -116,7 +117,7 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.renlavan.Content;
+import com.renlavan.BR;
 import com.renlavan.R;
 import com.renlavan.util.BindingUtilsKt;
 
@@ -96,12 +97,12 @@ public class CategoriesContentListItemBindingImpl extends CategoriesContentListI
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Ids 9 and 5 must match the notifyPropertyChanged ids in the setters.
-        if (9 == variableId) {
+        if (BR.isNewVisibility == variableId) {
             // The value for id 9 must be a non-null Integer, since it is unboxed into the int
             // setter.
             setIsNewVisibility((Integer) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.content == variableId) {
             setContent((com.renlavan.Content) variable);
         }
         else {
@@ -115,7 +116,7 @@ public class CategoriesContentListItemBindingImpl extends CategoriesContentListI
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.isNewVisibility);
         super.requestRebind();
     }
     public void setContent(@Nullable com.renlavan.Content Content) {
@@ -123,7 +124,7 @@ public class CategoriesContentListItemBindingImpl extends CategoriesContentListI
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.content);
         super.requestRebind();
     }
 

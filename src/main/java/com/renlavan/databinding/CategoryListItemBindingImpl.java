@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 /**
@@ -72,10 +73,10 @@ public class CategoryListItemBindingImpl extends CategoryListItemBinding  {
         boolean variableSet = true;
         // Ids match those passed to notifyPropertyChanged. Unknown ids return false and change
         // nothing.
-        if (3 == variableId) {
+        if (BR.category == variableId) {
             setCategory((com.renlavan.Category) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.selected == variableId) {
             setSelected((boolean) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class CategoryListItemBindingImpl extends CategoryListItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
     /**

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 /**
@@ -86,10 +87,10 @@ public class CollectionsContentListItemBindingImpl extends CollectionsContentLis
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.content == variableId) {
             setContent((com.renlavan.Content) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.isNewVisibility == variableId) {
             // Unboxing cast, so a null or non-Integer value throws instead of returning false.
             setIsNewVisibility((int) variable);
         }
@@ -104,7 +105,7 @@ public class CollectionsContentListItemBindingImpl extends CollectionsContentLis
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.content);
         super.requestRebind();
     }
     public void setIsNewVisibility(int IsNewVisibility) {
@@ -112,7 +113,7 @@ public class CollectionsContentListItemBindingImpl extends CollectionsContentLis
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.isNewVisibility);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 /**
@@ -73,13 +74,13 @@ public class CollectionsListItemBindingImpl extends CollectionsListItemBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.category == variableId) {
             setCategory((com.renlavan.Category) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.selected == variableId) {
             setSelected((boolean) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.background == variableId) {
             setBackground((android.graphics.drawable.Drawable) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class CollectionsListItemBindingImpl extends CollectionsListItemBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
     /**
@@ -107,7 +108,7 @@ public class CollectionsListItemBindingImpl extends CollectionsListItemBinding  
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.background);
         super.requestRebind();
     }
 

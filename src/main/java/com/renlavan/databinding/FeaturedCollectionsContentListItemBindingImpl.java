@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 /**
@@ -67,7 +68,7 @@ public class FeaturedCollectionsContentListItemBindingImpl extends FeaturedColle
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.category == variableId) {
             setCategory((com.renlavan.Category) variable);
         }
         else {
@@ -81,7 +82,7 @@ public class FeaturedCollectionsContentListItemBindingImpl extends FeaturedColle
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
 

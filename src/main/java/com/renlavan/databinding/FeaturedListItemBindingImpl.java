@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 /**
@@ -92,10 +93,10 @@ public class FeaturedListItemBindingImpl extends FeaturedListItemBinding {
         boolean variableSet = true;
         // The ids must match the variable ids passed to notifyPropertyChanged below. A null for id
         // 9 fails on unboxing, and a wrong type throws ClassCastException.
-        if (5 == variableId) {
+        if (BR.content == variableId) {
             setContent((com.renlavan.Content) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.isNewVisibility == variableId) {
             setIsNewVisibility((Integer) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class FeaturedListItemBindingImpl extends FeaturedListItemBinding {
             // change made during a bind is not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.content);
         super.requestRebind();
     }
     public void setIsNewVisibility(int IsNewVisibility) {
@@ -119,7 +120,7 @@ public class FeaturedListItemBindingImpl extends FeaturedListItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.isNewVisibility);
         super.requestRebind();
     }
 

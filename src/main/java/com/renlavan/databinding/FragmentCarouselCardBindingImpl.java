@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 /**
@@ -78,7 +79,7 @@ public class FragmentCarouselCardBindingImpl extends FragmentCarouselCardBinding
         boolean variableSet = true;
         // Only id 5 is accepted. Any other id returns false, and a wrong type throws
         // ClassCastException.
-        if (5 == variableId) {
+        if (BR.content == variableId) {
             setContent((com.renlavan.Content) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class FragmentCarouselCardBindingImpl extends FragmentCarouselCardBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.content);
         super.requestRebind();
     }
 

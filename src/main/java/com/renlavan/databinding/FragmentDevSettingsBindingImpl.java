@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.renlavan.BR;
+
 /**
  * Dirty bits: 0x1 is version, and 0x2 is the full-refresh bit.
  */
@@ -62,7 +64,7 @@ public class FragmentDevSettingsBindingImpl extends FragmentDevSettingsBinding {
         boolean variableSet = true;
         // Only id 13 is accepted. It must match the id passed to notifyPropertyChanged in
         // setVersion.
-        if (13 == variableId) {
+        if (BR.version == variableId) {
             setVersion((java.lang.String) variable);
         }
         else {
@@ -76,7 +78,7 @@ public class FragmentDevSettingsBindingImpl extends FragmentDevSettingsBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.version);
         super.requestRebind();
     }
 

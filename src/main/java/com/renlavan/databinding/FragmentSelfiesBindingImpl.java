@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 public class FragmentSelfiesBindingImpl extends FragmentSelfiesBinding  {
@@ -98,7 +99,7 @@ public class FragmentSelfiesBindingImpl extends FragmentSelfiesBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.renlavan.card.selfies.TalkingRenlaVanFragment) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 public class FragmentSelfiesEditMessageBindingImpl extends FragmentSelfiesEditMessageBinding  {
@@ -91,7 +92,7 @@ public class FragmentSelfiesEditMessageBindingImpl extends FragmentSelfiesEditMe
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.renlavan.card.selfies.CustomizationModel) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class FragmentSelfiesEditMessageBindingImpl extends FragmentSelfiesEditMe
             mDirtyFlags |= 0x4L;
         }
         // 10 is the model's property id, the same one accepted in setVariable.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

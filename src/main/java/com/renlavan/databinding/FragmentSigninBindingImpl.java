@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 public class FragmentSigninBindingImpl extends FragmentSigninBinding implements com.renlavan.generated.callback.OnClickListener.Listener {
@@ -92,7 +93,7 @@ public class FragmentSigninBindingImpl extends FragmentSigninBinding implements 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.renlavan.auth.SignInFragment) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class FragmentSigninBindingImpl extends FragmentSigninBinding implements 
             // views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 /**
@@ -99,7 +100,7 @@ public class FragmentSignoutBindingImpl extends FragmentSignoutBinding implement
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // fragment
-        if (8 == variableId) {
+        if (BR.fragment == variableId) {
             // 8 is the fragment variable id. Any other id changes nothing and returns false.
             setFragment((com.renlavan.auth.SignOutFragment) variable);
         }
@@ -116,7 +117,7 @@ public class FragmentSignoutBindingImpl extends FragmentSignoutBinding implement
             // so a new fragment takes effect without reattaching them.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

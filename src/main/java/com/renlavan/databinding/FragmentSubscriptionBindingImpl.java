@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 
 /**
@@ -126,19 +127,19 @@ public class FragmentSubscriptionBindingImpl extends FragmentSubscriptionBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // fragment
-        if (8 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.renlavan.subscription.SubscriptionFragment) variable);
         }
         // context
-        else if (6 == variableId) {
+        else if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         }
         // authmodel
-        else if (1 == variableId) {
+        else if (BR.authmodel == variableId) {
             setAuthmodel((com.renlavan.auth.AuthModel) variable);
         }
         // viewmodel
-        else if (14 == variableId) {
+        else if (BR.viewmodel == variableId) {
             setViewmodel((com.renlavan.subscription.SubscriptionModel) variable);
         }
         else {
@@ -153,7 +154,7 @@ public class FragmentSubscriptionBindingImpl extends FragmentSubscriptionBinding
             // Bit 0x4 is not read by executeBindings. Click handlers read mFragment when clicked.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     public void setContext(@Nullable android.content.Context Context) {
@@ -171,7 +172,7 @@ public class FragmentSubscriptionBindingImpl extends FragmentSubscriptionBinding
             // both observables and moves the listener registrations.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewmodel);
         super.requestRebind();
     }
 

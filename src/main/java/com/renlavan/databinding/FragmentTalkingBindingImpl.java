@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 import com.renlavan.card.CharacterCount;
 import com.renlavan.card.DeprecatedTalkiesFragment;
@@ -111,10 +112,10 @@ public class FragmentTalkingBindingImpl extends FragmentTalkingBinding {
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.renlavan.card.DeprecatedTalkiesFragment) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.characterCount == variableId) {
             setCharacterCount((com.renlavan.card.CharacterCount) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class FragmentTalkingBindingImpl extends FragmentTalkingBinding {
             mDirtyFlags |= 0x4L;
         }
         // Uses the same id, 4, that setVariable maps to characterCount.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.characterCount);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 
+import com.renlavan.BR;
 import com.renlavan.R;
 import com.renlavan.tutorial.TutorialData;
 import com.renlavan.tutorial.TutorialFragment;
@@ -92,13 +93,13 @@ public class FragmentTutorialBindingImpl extends FragmentTutorialBinding {
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.renlavan.tutorial.TutorialFragment) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.renlavan.tutorial.TutorialData) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.context == variableId) {
             setContext((androidx.fragment.app.FragmentActivity) variable);
         }
         else {
@@ -119,7 +120,7 @@ public class FragmentTutorialBindingImpl extends FragmentTutorialBinding {
             mDirtyFlags |= 0x2L;
         }
         // Uses the same id, 7, that setVariable maps to data.
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
