@@ -24,7 +24,7 @@ public class FragmentSignoutBindingImpl extends FragmentSignoutBinding implement
         // signOut and close views take slots 0 to 2 and are located by tag instead.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.dialog, 3);
-        sViewsWithIds.put(androidx.navigation.ui.R.id.container, 4);
+        sViewsWithIds.put(R.id.container, 4);
         sViewsWithIds.put(R.id.subscription_image, 5);
         sViewsWithIds.put(R.id.subscribeCTA, 6);
         sViewsWithIds.put(R.id.signOutDescription, 7);

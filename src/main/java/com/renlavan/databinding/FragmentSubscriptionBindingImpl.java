@@ -24,7 +24,7 @@ public class FragmentSubscriptionBindingImpl extends FragmentSubscriptionBinding
         // Views without binding expressions take slots 10 to 17. Slots 0 to 9 are the root and the
         // tagged views cleared below.
         sViewsWithIds.put(R.id.dialog, 10);
-        sViewsWithIds.put(androidx.navigation.ui.R.id.container, 11);
+        sViewsWithIds.put(R.id.container, 11);
         sViewsWithIds.put(R.id.subscription_image, 12);
         sViewsWithIds.put(R.id.horizontalGuideTop, 13);
         sViewsWithIds.put(R.id.horizontalGuideBottom, 14);

@@ -40,9 +40,7 @@ public class FragmentTalkingBindingImpl extends FragmentTalkingBinding {
         sViewsWithIds.put(R.id.customizations, 11);
         sViewsWithIds.put(R.id.left, 12);
         sViewsWithIds.put(R.id.right, 13);
-        // This id resolves from com.facebook.R rather than the app's R, so the EditText in the
-        // layout must use that same id.
-        sViewsWithIds.put(com.facebook.R.id.message, 14);
+        sViewsWithIds.put(R.id.message, 14);
         sViewsWithIds.put(R.id.enterMessageContainer, 15);
         sViewsWithIds.put(R.id.enterMessage, 16);
         sViewsWithIds.put(R.id.separator, 17);
