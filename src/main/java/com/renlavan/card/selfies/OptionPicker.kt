@@ -36,9 +36,9 @@ class OptionPicker(context: Context?, attrs: AttributeSet?) : NumberPicker(conte
      */
     private fun updateView(view: View?) {
         if (view is EditText) {
-            paint = (view as EditText?)?.getPaint()
-            (view as EditText?)?.setTextSize(16F)
-            (view as EditText?)?.invalidate()
+            paint = view.getPaint()
+            view.setTextSize(16F)
+            view.invalidate()
         }
     }
 
