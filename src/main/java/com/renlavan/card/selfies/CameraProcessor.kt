@@ -56,8 +56,7 @@ class CameraProcessor(context: Context) {
         val storageDir: File = context.cacheDir
         val status = Environment.getExternalStorageState()
         ContextCompat.getExternalFilesDirs(context, null)
-        val file: File
-        file = if (ContextCompat.checkSelfPermission(
+        return if (ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED && Environment.MEDIA_MOUNTED == status
@@ -67,7 +66,6 @@ class CameraProcessor(context: Context) {
         } else {
             fileFromStorage(storageDir, FILE_NAME)
         }
-        return file
     }
 
     private fun fileFromStorage(dirToUse: File, fileName: String): File {
