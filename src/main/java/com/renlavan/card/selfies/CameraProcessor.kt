@@ -105,13 +105,13 @@ class CameraProcessor(context: Context) {
             val rotation = ImageUtils.getImageOrientation(context, uploadUri)
             // A zero rotation leaves the file as written and returns the uri unchanged.
             if (rotation != 0) {
-                val cacheDir: String? = uploadFile?.path
+                val filePath: String? = uploadFile?.path
                 try {
-                    val bitmap = BitmapFactory.decodeFile(cacheDir)
+                    val bitmap = BitmapFactory.decodeFile(filePath)
                     val rotatedBitmap = ImageUtils.rotateBitmap(bitmap, rotation.toFloat())
                     // Opening this stream truncates the file, so the bitmap must already be
                     // decoded before this line.
-                    FileOutputStream(cacheDir).use { fos ->
+                    FileOutputStream(filePath).use { fos ->
                         if (rotatedBitmap != null) {
                             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                         }
