@@ -295,10 +295,9 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
         // trayIsOpen keeps repeated open events from stacking animations.
         if (!trayIsOpen) {
             trayIsOpen = true
-            val panelHeight = (requireView().findViewById<ConstraintLayout>(R.id.back).height + requireView().findViewById<ConstraintLayout>(R.id.back).y)
             // The panel's bottom edge (y plus height), in px as translationY takes it, is the
             // slide distance.
-            val distance = panelHeight
+            val distance = (requireView().findViewById<ConstraintLayout>(R.id.back).height + requireView().findViewById<ConstraintLayout>(R.id.back).y)
             ObjectAnimator.ofFloat(fragmentManager?.findFragmentById(R.id.navHost)?.view, "translationY", -1 * distance).apply {
                 duration = 200
                 start()
