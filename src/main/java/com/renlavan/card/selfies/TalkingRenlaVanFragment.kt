@@ -304,9 +304,9 @@ class TalkingRenlaVanFragment : ContentFragment(), TalkieWebViewDelegate, Observ
             }
 
             requireView().findViewById<ConstraintLayout>(R.id.back).visibility = View.VISIBLE
-            val distance2 = requireView().findViewById<ConstraintLayout>(R.id.back).y + requireView().findViewById<ConstraintLayout>(R.id.back).height
+            val panelStartY = requireView().findViewById<ConstraintLayout>(R.id.back).y + requireView().findViewById<ConstraintLayout>(R.id.back).height
             // The panel starts that distance below its resting place and slides up to 0.
-            ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.back), "translationY", distance2, 0f).apply {
+            ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.back), "translationY", panelStartY, 0f).apply {
                 duration = 200
                 start()
             }
