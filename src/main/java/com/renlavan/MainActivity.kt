@@ -19,6 +19,14 @@ import com.renlavan.home.ViewPagerAdapter
 import com.renlavan.tutorial.TutorialActivity
 import kotlinx.android.synthetic.main.activity_main.*
 
+// Fragment View Pager Indexes
+const val HOME = 0
+/**
+ * These must match the adapter's fragment order and the bottom menu order.
+ */
+const val CATEGORIES = 1
+const val COLLECTIONS = 2
+
 class MainActivity : AuthActivity() {
 
     companion object {
