@@ -1,3 +1,5 @@
+@file:JvmName("BillingUtilsKt")
+
 package com.renlavan.analytics
 
 import com.android.billingclient.api.SkuDetails
@@ -5,6 +7,11 @@ import com.android.billingclient.api.SkuDetails
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Currency
+
+/**
+ * Failure marker for price parsing; callers compare it as a Float, -1.0.
+ */
+const val INVALID_AMOUNT = -1
 
 class BillingUtils(private val skuDetails: SkuDetails) {
     fun getPriceWithoutCurrency(): Float {

@@ -1,5 +1,8 @@
+@file:JvmName("CollectionsAdapterKt")
+
 package com.renlavan.collections
 
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -55,4 +58,12 @@ class CollectionsAdapter(private val viewModel: CollectionsViewModel,
       binding.executePendingBindings()
     }
   }
+}
+
+// The category's two gradient colors are stored as "color1|color2".
+fun getCategoryColors(category: Category): IntArray {
+  // Needs two parsable parts, else this throws; extra parts are ignored.
+  val colorStrings = category.insideVerse.split("|")
+  return intArrayOf(Color.parseColor(colorStrings[0]),
+      Color.parseColor(colorStrings[1]))
 }
