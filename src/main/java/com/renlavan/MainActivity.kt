@@ -5,7 +5,6 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.Window
-import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -48,7 +47,7 @@ class MainActivity : AuthActivity() {
         // requestFeature must come before setContentView, or it throws.
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
         setContentView(R.layout.activity_main)
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
@@ -137,9 +136,9 @@ class MainActivity : AuthActivity() {
     override fun onBackPressed() {
         // The current page gets the back press first; if it returns true, the activity's default
         // back handling is skipped.
-        val t = (viewPager.adapter as ViewPagerAdapter).getItem(viewPager.currentItem)
-        if ((t is OnBackPressedListener &&
-                        t.onBackPressed()).not()) {
+        val page = (viewPager.adapter as ViewPagerAdapter).getItem(viewPager.currentItem)
+        if ((page is OnBackPressedListener &&
+                        page.onBackPressed()).not()) {
             super.onBackPressed()
         }
     }
