@@ -26,14 +26,14 @@ class CarouselViewPager(context: Context, attributes: AttributeSet) : ViewPager(
         pageMargin = -95
 
         // Pages fade and shrink the further they are from the centred one
-        val transformer = ViewPager.PageTransformer { view, fl ->
-            val scaleT = fl - (view.parent as ViewPager).paddingRight.toFloat() / view.width.toFloat()
+        val transformer = ViewPager.PageTransformer { view, position ->
+            val scaleT = position - (view.parent as ViewPager).paddingRight.toFloat() / view.width.toFloat()
             // Subtracting paddingRight/width makes the padded centre page 0. With width 600, the
             // offset is 40/600 ≈ 0.067. The distance is clamped to 1, so scale runs 1 to 0.9 and
             // alpha 1 to 0.7. At 0.5, scale is 0.95 and alpha 0.85.
             val scaleFactor = (1 - abs(min(1f, abs(scaleT))) * 0.1f)
-            val minus = abs(min(1f, abs(scaleT)))
-            view.alpha = ((1 - minus * 0.3f).toFloat())
+            val distance = abs(min(1f, abs(scaleT)))
+            view.alpha = 1 - distance * 0.3f
             view.scaleX = scaleFactor
             view.scaleY = scaleFactor
 
@@ -76,9 +76,6 @@ class CarouselViewPager(context: Context, attributes: AttributeSet) : ViewPager(
         }
         val pairArray = pairList.toTypedArray()
 
-        val result =
-                ActivityOptionsCompat.makeSceneTransitionAnimation(activity, *pairArray)
-
-        return result
+        return ActivityOptionsCompat.makeSceneTransitionAnimation(activity, *pairArray)
     }
 }
