@@ -29,7 +29,7 @@ class FeaturedFragment : Fragment() {
             .of(activity!!, FeaturedViewModel.Factory)
             .get(FeaturedViewModel::class.java)
 
-        contentAdapter = CarouselContentAdapter(childFragmentManager!!)
+        contentAdapter = CarouselContentAdapter(childFragmentManager)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

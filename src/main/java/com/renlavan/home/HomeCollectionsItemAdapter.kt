@@ -59,7 +59,7 @@ class HomeCollectionsItemAdapter(private var contentList: List<Content>?)
             override fun onClick(view: View?) {
                 val ctx = holder.binding.root.context ?: return
                 val bundle = Bundle()
-                val intent = Intent(ctx, CardActivity::class.java).also {
+                Intent(ctx, CardActivity::class.java).also {
                     // The receiving activity must read the same "content" key.
                     bundle.putParcelable("content", holder.binding.content);
                     it.putExtras(bundle)

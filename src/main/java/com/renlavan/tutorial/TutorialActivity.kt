@@ -21,7 +21,7 @@ class TutorialActivity : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tutorial)
         val tabLayout: TabLayout = findViewById(R.id.indicator)
         tabLayout.setupWithViewPager(findViewById(R.id.tutorial_view_pager))
-        contentAdapter = TutorialAdapter(supportFragmentManager!!)
+        contentAdapter = TutorialAdapter(supportFragmentManager)
         // currentItem is still 0 because no adapter is attached yet, so this binds the first page;
         // later pages are bound through onPageSelected.
         bind(contentAdapter.dataArray[findViewById<ViewPager>(R.id.tutorial_view_pager).currentItem])
