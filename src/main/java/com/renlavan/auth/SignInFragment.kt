@@ -96,7 +96,7 @@ class SignInFragment : Fragment(), OnBackPressedListener {
     fun launchForgotPassword() {
         val intent = Intent(context, WebViewActivity::class.java)
         // WebViewActivity reads the URL under the "Constants" extra key.
-        intent.putExtra("Constants", getString(R.string.forgot_password_url))
+        intent.putExtra(WebViewActivity.URL_EXTRA, getString(R.string.forgot_password_url))
         startActivity(intent)
     }
 

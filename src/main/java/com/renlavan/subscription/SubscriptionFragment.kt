@@ -183,7 +183,7 @@ class SubscriptionFragment : Fragment(), OnBackPressedListener {
     private fun startWebViewActivity(url: String) {
         val startWebViewAction = Intent(context, WebViewActivity::class.java)
         // WebViewActivity must read the URL under this same "Constants" extra key.
-        startWebViewAction.putExtra("Constants", url)
+        startWebViewAction.putExtra(WebViewActivity.URL_EXTRA, url)
         startActivity(startWebViewAction)
     }
 
