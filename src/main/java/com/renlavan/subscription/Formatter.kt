@@ -37,5 +37,5 @@ class Formatter(ctx: Context?) {
     /**
      * The number of units, as the button shows it.
      */
-    fun getValue(offer: Offer, period: Int): String = period.toString()
+    fun getValue(offer: Offer, count: Int): String = count.toString()
 }

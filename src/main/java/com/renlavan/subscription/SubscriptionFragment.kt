@@ -103,11 +103,11 @@ class SubscriptionFragment : Fragment(), OnBackPressedListener {
                     .addView(radioButton)
             radioButton.discount = formatter.getDiscount(offer)
             radioButton.price = offer.sku.price
-            val (product, period) = formatter.getPeriod(offer)
-            radioButton.unit = product
+            val (unit, count) = formatter.getPeriod(offer)
+            radioButton.unit = unit
             // The SKU id is stored in the button's tag so the change listener can read it back.
             radioButton.tag = offer.sku.sku
-            radioButton.value = formatter.getValue(offer, period)
+            radioButton.value = formatter.getValue(offer, count)
             if (offer.default) {
                 requireView().findViewById<PresetRadioGroup>(R.id.subscriptionRadioGroup)
                         .check(radioButton.id)
