@@ -245,7 +245,7 @@ public class FragmentSubscriptionBindingImpl extends FragmentSubscriptionBinding
 
 
                 // A null viewmodel or null field leaves the date null, and that null is passed on
-                // to bindDiscount.
+                // to bindExpiration.
                 if (viewmodelExpiration != null) {
                     // read viewmodel.expiration.get()
                     viewmodelExpirationGet = viewmodelExpiration.get();
@@ -309,7 +309,7 @@ public class FragmentSubscriptionBindingImpl extends FragmentSubscriptionBinding
         if ((dirtyFlags & 0x61L) != 0) {
 
             // Reruns on expiration or viewmodel changes only; the date may be null.
-            com.renlavan.util.BindingUtilsKt.bindDiscount(this.subscribeCTA, viewmodelExpirationGet);
+            com.renlavan.util.BindingUtilsKt.bindExpiration(this.subscribeCTA, viewmodelExpirationGet);
         }
     }
     // callback impls

@@ -41,7 +41,7 @@ fun bindTextStyle(view: TextView, value: Boolean) {
 }
 
 @BindingAdapter("expiration")
-fun bindDiscount(view: TextView, expiration: Date?) {
+fun bindExpiration(view: TextView, expiration: Date?) {
     // Null leaves the existing text unchanged.
     if (expiration == null) return
     // Gives a short month name in the default locale, a two-digit day and a four-digit year.
