@@ -28,7 +28,7 @@ class ActivityIndicator(context: Context, attrs: AttributeSet) : RelativeLayout(
         // FLAG_NOT_TOUCHABLE stops every touch on the window until hide() clears it. mContext
         // must be an Activity, or the cast throws.
         mainHandler.post {
-            (this@ActivityIndicator.findViewById<View>(R.id.progressText) as TextView).setText(this@ActivityIndicator.randomMessage())
+            this@ActivityIndicator.findViewById<TextView>(R.id.progressText).setText(this@ActivityIndicator.randomMessage())
             (this@ActivityIndicator.mContext as Activity).window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE

@@ -77,12 +77,10 @@ class PresetValueButton : ConstraintLayout, RadioCheckable {
 	private fun parseAttributes(attrs: AttributeSet) {
 		val attributedArray = context.obtainStyledAttributes(attrs, R.styleable.PresetValueButton, 0, 0)
 		try {
-			// These indices are positions in the PresetValueButton styleable. Reordering its
-			// attributes changes which field each string lands in.
-			value = attributedArray.getString(3)
-			unit = attributedArray.getString(2)
-			price = attributedArray.getString(1)
-			discount = attributedArray.getString(0)
+			value = attributedArray.getString(R.styleable.PresetValueButton_presetValue)
+			unit = attributedArray.getString(R.styleable.PresetValueButton_presetUnit)
+			price = attributedArray.getString(R.styleable.PresetValueButton_presetPrice)
+			discount = attributedArray.getString(R.styleable.PresetValueButton_presetDiscount)
 		} finally {
 			attributedArray.recycle()
 		}
@@ -107,10 +105,10 @@ class PresetValueButton : ConstraintLayout, RadioCheckable {
 	 * runs again.
 	 */
 	fun bindView() {
-		(findViewById<View>(R.id.textViewUnit) as TextView?)?.setText(unit)
-		(findViewById<View>(R.id.textViewPrice) as TextView?)?.setText(price)
-		(findViewById<View>(R.id.textViewValue) as TextView?)?.setText(value)
-		(findViewById<View>(R.id.textViewDiscount) as TextView?)?.setText(discount)
+		findViewById<TextView>(R.id.textViewUnit)?.setText(unit)
+		findViewById<TextView>(R.id.textViewPrice)?.setText(price)
+		findViewById<TextView>(R.id.textViewValue)?.setText(value)
+		findViewById<TextView>(R.id.textViewDiscount)?.setText(discount)
 	}
 
 	protected fun setCustomTouchListener() {
@@ -139,9 +137,9 @@ class PresetValueButton : ConstraintLayout, RadioCheckable {
 		val discountTextView = findViewById<TextView>(R.id.textViewDiscount)
 		discountTextView.visibility = View.VISIBLE
 
-		val disconutContainer = findViewById<FrameLayout>(R.id.textViewDiscountContainer)
+		val discountContainer = findViewById<FrameLayout>(R.id.textViewDiscountContainer)
 
-		disconutContainer.setBackgroundResource(R.color.colorThemeOrange)
+		discountContainer.setBackgroundResource(R.color.colorThemeOrange)
 
 		val containerFrameLayout = findViewById<FrameLayout>(R.id.container)
 		containerFrameLayout.setBackgroundResource(R.drawable.outline)
@@ -151,9 +149,9 @@ class PresetValueButton : ConstraintLayout, RadioCheckable {
 		val discountTextView = findViewById<TextView>(R.id.textViewDiscount)
 		discountTextView.visibility = View.INVISIBLE
 
-		val disconutContainer = findViewById<FrameLayout>(R.id.textViewDiscountContainer)
+		val discountContainer = findViewById<FrameLayout>(R.id.textViewDiscountContainer)
 
-		disconutContainer.setBackgroundResource(R.color.colorThemeGray)
+		discountContainer.setBackgroundResource(R.color.colorThemeGray)
 
 		val containerFrameLayout = findViewById<FrameLayout>(R.id.container)
 		containerFrameLayout.setBackgroundResource(R.drawable.sub_outline_default)
