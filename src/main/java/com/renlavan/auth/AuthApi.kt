@@ -66,8 +66,7 @@ class AuthApi {
         }
         // The response carries the session token, so only its size is logged
         Log.i("Auth Response", "Received ${body.length} characters")
-        val jso = JSONObject(body)
-        return jso;
+        return JSONObject(body)
     }
 
     @Throws(Exception::class)
