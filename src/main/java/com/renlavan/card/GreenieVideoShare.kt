@@ -34,7 +34,7 @@ class GreenieVideoShare(smashUp: SmashUp, val file: File) : CardSender(smashUp) 
                 Handler(Looper.getMainLooper()).post {
                     // Throws if the context passed in is null.
                     val authority = context!!.getString(R.string.file_provider_authority)
-                    contentUri = FileProvider.getUriForFile(context!!, authority, this@GreenieVideoShare.file)
+                    contentUri = FileProvider.getUriForFile(context, authority, this@GreenieVideoShare.file)
                     // Reports the local absolute path, not a URL.
                     listener.onDownloadComplete(this@GreenieVideoShare.file.absolutePath)
                 }

@@ -554,7 +554,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
                     var validFixedChoice = false
                     for (group in customization.choiceGroups) {
                         for (choice in group.choices) {
-                            val choiceValue = choice.value!!.toLowerCase()
+                            val choiceValue = choice.value.toLowerCase()
                             if (choiceValue == value) {
                                 smashUp.selection[customization.key] = choice
                                 validFixedChoice = true
