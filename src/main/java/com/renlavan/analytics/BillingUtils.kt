@@ -1,5 +1,3 @@
-@file:JvmName("BillingUtilsKt")
-
 package com.renlavan.analytics
 
 import com.android.billingclient.api.SkuDetails

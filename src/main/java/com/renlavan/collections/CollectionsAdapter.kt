@@ -1,5 +1,3 @@
-@file:JvmName("CollectionsAdapterKt")
-
 package com.renlavan.collections
 
 import android.graphics.Color
