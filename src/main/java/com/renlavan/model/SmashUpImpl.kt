@@ -34,7 +34,7 @@ open class SmashUpImpl(
         // The request runs in a coroutine, so callback fires after this method has already
         // returned.
         mainScope.launch {
-            val url = try { HttpClient().use { it
+            val response = try { HttpClient().use { it
                 .post<String>("https://api.example/playlist") {
                     // The whole params object is sent as one JSON string in the form field "data".
                     body = FormDataContent(Parameters.build {
@@ -44,7 +44,7 @@ open class SmashUpImpl(
             } catch (e: ResponseException) { return@launch callback(null) } catch (e: IOException) { return@launch callback(null) }
 
             // Passes null when the request fails or the response has no "playlist_url" field.
-            callback(Json.parseToJsonElement(url).jsonObject["playlist_url"]?.jsonPrimitive?.content)
+            callback(Json.parseToJsonElement(response).jsonObject["playlist_url"]?.jsonPrimitive?.content)
         }
     }
 
