@@ -41,7 +41,7 @@ class OutputSurface(private var overlay: Bitmap?) : SurfaceTexture.OnFrameAvaila
 
     private val textureMatrix = FloatArray(16)
     // The bitmap's first row is its top, so the overlay's texture coordinates are flipped.
-    private val identityMatrix = floatArrayOf(1f, 0f, 0f, 0f, 0f, -1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 1f, 0f, 1f)
+    private val flipMatrix = floatArrayOf(1f, 0f, 0f, 0f, 0f, -1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 1f, 0f, 1f)
 
     override fun onFrameAvailable(st: SurfaceTexture) {
         synchronized(frameLock) {
@@ -72,7 +72,7 @@ class OutputSurface(private var overlay: Bitmap?) : SurfaceTexture.OnFrameAvaila
             // Android bitmaps hold premultiplied alpha
             GLES20.glEnable(GLES20.GL_BLEND)
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
-            draw(overlayProgram, GLES20.GL_TEXTURE_2D, overlayTexture, identityMatrix)
+            draw(overlayProgram, GLES20.GL_TEXTURE_2D, overlayTexture, flipMatrix)
             GLES20.glDisable(GLES20.GL_BLEND)
         }
     }
