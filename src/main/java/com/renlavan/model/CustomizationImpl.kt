@@ -8,8 +8,7 @@ data class CustomizationImpl(
 ) : Customization {
     val choices: List<Choice> by lazy {
         val list = mutableListOf<Choice>()
-        // Flattens all groups, each of which must be a ChoiceGroupImpl or the cast throws.
-        choiceGroups.forEach { list.addAll((it as ChoiceGroupImpl).choices) }
+        choiceGroups.forEach { list.addAll(it.choices) }
         list.sortBy { it.value }
         list
     }
