@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import com.renlavan.BuildConfig
 import com.renlavan.R
 import com.renlavan.databinding.FragmentDevSettingsBinding
 
@@ -28,7 +29,7 @@ class DevSettingsFragment : Fragment() {
   ): View? {
     val binding = FragmentDevSettingsBinding.inflate(inflater, container, false)
     binding.lifecycleOwner = this
-    binding.version = "v1.3.3-210331001"
+    binding.version = "v${BuildConfig.VERSION_NAME}-${BuildConfig.VERSION_CODE}"
     return binding.root
   }
 
