@@ -32,7 +32,7 @@ open class BaseActivity : AppCompatActivity() {
   /**
    * Adds on top of current content. The back stack is not touched.
    */
-  fun addFragmentToBackstackOnce(fragment: Fragment, tag: String) {
+  fun addFragment(fragment: Fragment, tag: String) {
     supportFragmentManager.beginTransaction()
         .add(android.R.id.content, fragment, tag)
         .commitAllowingStateLoss();

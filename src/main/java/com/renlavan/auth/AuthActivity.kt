@@ -50,9 +50,9 @@ open class AuthActivity : BaseActivity() {
      */
     fun showSignIn() {
         if (authModel.isSignedIn()) {
-            addFragmentToBackstackOnce(SignOutFragment(), SignOutFragment.TAG)
+            addFragment(SignOutFragment(), SignOutFragment.TAG)
         } else {
-            addFragmentToBackstackOnce(SignInFragment(), SignInFragment.TAG)
+            addFragment(SignInFragment(), SignInFragment.TAG)
         }
     }
 
@@ -62,7 +62,7 @@ open class AuthActivity : BaseActivity() {
     fun showSubscribe(contentId: String?) {
         val fragment = SubscriptionFragment()
         fragment.arguments = Bundle().apply { putString("contentId", contentId) }
-        addFragmentToBackstackOnce(fragment, SubscriptionFragment.TAG)
+        addFragment(fragment, SubscriptionFragment.TAG)
     }
 
     /**
