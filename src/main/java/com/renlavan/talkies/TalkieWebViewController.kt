@@ -48,9 +48,9 @@ class TalkieWebViewController(
   fun prepareSend(text: String) = mainScope.launch {
     // A failed request, or a missing storage value, goes to the delegate as a send error, and the
     // page never gets prepareSend.
-    val (key, secret) = try { generateStorageInfo() } catch (e: Exception) { null }
+    val (token, customizationId) = try { generateStorageInfo() } catch (e: Exception) { null }
       ?: return@launch delegate.sendError("No storage info")
-    val js = """prepareSend(${buildJsonObject { put("message", text) }}, "${key}", "${secret}")"""
+    val js = """prepareSend(${buildJsonObject { put("message", text) }}, "${token}", "${customizationId}")"""
     adapter.evaluateJavascript(js)
   }
 
