@@ -61,8 +61,7 @@ class CameraProcessor(context: Context) {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED && Environment.MEDIA_MOUNTED == status
         ) {
-            val dirToUse: File = context.externalCacheDir!!
-            fileFromStorage(dirToUse, FILE_NAME)
+            fileFromStorage(context.externalCacheDir!!, FILE_NAME)
         } else {
             fileFromStorage(storageDir, FILE_NAME)
         }
