@@ -461,7 +461,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
         // 220 to 300 inclusive counts as landscape, so 250 enters fullscreen. -1 is
         // ORIENTATION_UNKNOWN (for example, the device lying flat) and never minimizes. 0 while
         // fullscreen returns to portrait.
-        val shouldMinimize = { !shouldEnterLandscape && isFullscreen && orientation != -1 }
+        val shouldMinimize = { !shouldEnterLandscape && isFullscreen && orientation != OrientationEventListener.ORIENTATION_UNKNOWN }
 
         if (shouldEnterLandscape && !isFullscreen) {
             suspendOrientationListener()
