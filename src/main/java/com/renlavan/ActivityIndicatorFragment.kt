@@ -53,14 +53,18 @@ class ActivityIndicatorFragment : DialogFragment() {
             fragmentManager: FragmentManager?,
             tag: String = TAG
         ) {
-            // Removes only the one fragment found by tag, so two shows need two hides.
-            val fragment = fragmentManager?.findFragmentByTag(tag)
-            // Nothing happens when no fragment carries this tag.
-            if (fragment != null) {
-                fragmentManager?.beginTransaction()
-                    ?.remove(fragment)
-                    ?.commitAllowingStateLoss()
-            }
+            // A show's add runs later, so the lookup waits in the same queue: it runs once every
+            // transaction committed before this call has run, and finds that show's indicator.
+            fragmentManager?.beginTransaction()?.runOnCommit {
+                // Removes only the one fragment found by tag, so two shows need two hides.
+                val fragment = fragmentManager.findFragmentByTag(tag)
+                // Nothing happens when no fragment carries this tag.
+                if (fragment != null) {
+                    fragmentManager.beginTransaction()
+                        .remove(fragment)
+                        .commitAllowingStateLoss()
+                }
+            }?.commitAllowingStateLoss()
         }
     }
 }

@@ -784,8 +784,7 @@ class VideoFragment : ContentFragment(), OnBackPressedListener {
     override fun share(sender: CardSender) {
         ActivityIndicatorFragment.showProgress(fragmentManager, TAG)
         sender.download(context, object : DownloadListener {
-            // A sender may answer from its worker thread before the show has run, so both
-            // answers go to the main thread, after the show.
+            // A sender may answer from its worker thread, so both answers go to the main thread.
             override fun onDownloadComplete(url: String) {
                 activity?.runOnUiThread {
                     ActivityIndicatorFragment.hideProgress(this@VideoFragment.fragmentManager, TAG)

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import com.localytics.android.Localytics
+import com.renlavan.ActivityIndicatorFragment
 import com.renlavan.Catalog
 import com.renlavan.Host
 import com.renlavan.R
@@ -134,6 +135,15 @@ class ShareTest {
         dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick().also { frame() }
         activity.send()
         assertNull(activity.supportFragmentManager.findFragmentByTag(VideoFragment.TAG))
+    }
+
+    @Test
+    fun aHideThatComesBeforeItsShowsAddHasRunStillRemovesThatIndicator() {
+        val manager = open("4100101").supportFragmentManager
+        ActivityIndicatorFragment.showProgress(manager, VideoFragment.TAG)
+        ActivityIndicatorFragment.hideProgress(manager, VideoFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(manager.findFragmentByTag(VideoFragment.TAG))
     }
 
     @Test
