@@ -197,7 +197,8 @@ class Launcher {
             }
             close()
             if (stack.isNotEmpty()) turn()
-            if (stack.isEmpty() || SystemClock.uptimeMillis() > end) return
+            // the app has closed only once no start that it asked for is still queued
+            if (if (stack.isEmpty()) shadowOf(app).peekNextStartedActivity() == null else SystemClock.uptimeMillis() > end) return
         }
     }
 
